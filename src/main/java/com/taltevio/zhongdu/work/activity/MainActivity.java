@@ -26,8 +26,8 @@ import com.taltevio.zhongdu.work.fragment.RentMeetingFragment;
 import com.taltevio.zhongdu.work.incubator.fragment.HomeCompanyFragment;
 import com.taltevio.zhongdu.work.model.MailReadResponse;
 import com.landatia.library.activity.BaseActivity;
-import com.vendor.library.utils.imageloader.core.DisplayImageOptions;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -26,8 +26,8 @@ import com.taltevio.zhongdu.work.widget.ShadowDismissPopupWindow;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.DialogUtils;
-import com.vendor.library.utils.imageloader.core.DisplayImageOptions;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -140,7 +140,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				isOpen = false;
 			}
 		});
-		headPopWin.showAtLocation(findViewById(R.id.rl_head), Gravity.BOTTOM, 0, 0);
+		headPopWin.showAtLocation((View) findViewById(R.id.rl_head), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

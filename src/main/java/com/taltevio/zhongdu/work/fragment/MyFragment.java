@@ -16,8 +16,8 @@ import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.taltevio.zhongdu.work.widget.CommenItem;
 import com.landatia.library.activity.BaseFragment;
 import com.landatia.library.utils.APPUtils;
-import com.vendor.library.utils.imageloader.core.DisplayImageOptions;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the JPush push service SDK, which is not served here. There is no push service to
+ * reach, so each call does nothing.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+	public static void init(Context context) {
+	}
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
