@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.DbConfig;
 import com.taltevio.zhongdu.work.biz.MessageBiz;
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // An empty avatar passes "", so imageOptiions shows default_logo. Otherwise the stored
         // path is appended to the attachment host.
         ImageLoader.getInstance().displayImage(
-                TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : "http://attachments.example/"
+                TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : HttpConstants.BASE_URL + "/"
                         + MyApplication.mDbConfig.getUserAvatar(), icon_logo, imageOptiions);
     }
 

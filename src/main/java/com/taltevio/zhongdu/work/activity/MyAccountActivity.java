@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
 import com.taltevio.zhongdu.work.utils.FileUtil1;
@@ -301,7 +302,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private void initAcount() {
 		// An empty avatar gives an empty URI, which the options show as default_logo. Otherwise
 		// the stored path is appended to the base URL.
-		String image = TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : "http://app.example/" + MyApplication.mDbConfig.getUserAvatar();
+		String image = TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : HttpConstants.BASE_URL + "/" + MyApplication.mDbConfig.getUserAvatar();
 		ImageLoader.getInstance().displayImage(image, head_icon, imageOptiions);
 	}
 

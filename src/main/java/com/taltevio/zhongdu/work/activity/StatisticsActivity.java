@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.model.HomeBanner;
 import com.taltevio.zhongdu.work.widget.ProgressWebView;
@@ -47,7 +48,7 @@ public class StatisticsActivity extends BaseActivity
 			if (bundle.containsKey("title_name"))
 			{
 				tv_title.setText(bundle.getString("title_name"));
-				url = "http://app.example/v_1_app/h5/officecount?incubator_id=" + MyApplication.mDbConfig.getIncubator_id();
+				url = HttpConstants.BASE_URL + HttpConstants.URL_HOME_OFFICE_STATISTICS + "?incubator_id=" + MyApplication.mDbConfig.getIncubator_id();
 
 			}
 			else if (bundle.containsKey("incubator"))

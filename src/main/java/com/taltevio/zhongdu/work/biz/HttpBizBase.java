@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.landatia.library.http.HttpManager;
 import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.LogUtil;
@@ -52,12 +53,12 @@ abstract class HttpBizBase {
     }
 
     protected void doGet(String rawPath, Class<?> cls, Object... urlVariables) {
-        String url = "https://server.example" + rawPath+"&token={token}";
+        String url = HttpConstants.BASE_URL + rawPath+"&token={token}";
         getHttpManager().doGet(url, cls, getToken());
     }
 
     protected void doPost(String rawPath, Class<?> cls, List<NameValuePair> params) {
-        String url = "https://server.example" + rawPath;
+        String url = HttpConstants.BASE_URL + rawPath;
         if(params == null){
             params = new ArrayList<>();
         }
@@ -72,7 +73,7 @@ abstract class HttpBizBase {
     }
 
     protected void doPut(String rawPath, Class<?> cls, List<NameValuePair> params) {
-        String url = "https://server.example" + rawPath;
+        String url = HttpConstants.BASE_URL + rawPath;
         if(params == null){
             params = new ArrayList<>();
         }
@@ -83,7 +84,7 @@ abstract class HttpBizBase {
     }
 
     protected void upload(String rawPath, String filePath, String newName) {
-        String url = "https://server.example" + rawPath + "?token={token}";
+        String url = HttpConstants.BASE_URL + rawPath + "?token={token}";
     }
 
     protected HttpManager getHttpManager() {

@@ -3,6 +3,7 @@ package com.taltevio.zhongdu.work.biz;
 import android.content.Context;
 
 import com.taltevio.zhongdu.work.model.UserResponse;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -62,7 +63,7 @@ public class UserBiz extends HttpBizBase {
         entity.addPart("token", token);
         entity.addPart("login_type", login_type);
         entity.addPart("incubator_id", incubator_id);
-        getHttpManager().executeUpload("http://api.example/v_1_app/index/changeAvatar", entity, String.class);
+        getHttpManager().executeUpload(HttpConstants.BASE_URL + HttpConstants.URL_CHANGE_MY_AVATAR, entity, String.class);
 	}
 	
 	public void changePassword(String pwd,String old){

@@ -2,7 +2,7 @@ package com.taltevio.zhongdu.work.constants;
 
 public class HttpConstants {
 
-    public static final String BASE_URL = "http://api.example";
+    public static final String BASE_URL = System.getProperty("base.url", "http://api.example");
 
 
     //首页

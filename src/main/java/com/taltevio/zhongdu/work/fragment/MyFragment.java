@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.activity.MYAppointmentActivity;
 import com.taltevio.zhongdu.work.activity.MyAccountActivity;
 import com.taltevio.zhongdu.work.biz.DbConfig;
@@ -137,7 +138,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 			company_name.setText(mDbConfig.getReal_name());
 			 // An empty avatar is passed as "", so the empty-URI option shows default_logo instead
 			 // of a request to a bare host path.
-			 ImageLoader.getInstance().displayImage(TextUtils.isEmpty(mDbConfig.getUserAvatar())?"":"http://images.example/"+mDbConfig.getUserAvatar(), icon_logo,imageOptiions);
+			 ImageLoader.getInstance().displayImage(TextUtils.isEmpty(mDbConfig.getUserAvatar())?"":HttpConstants.BASE_URL + "/"+mDbConfig.getUserAvatar(), icon_logo,imageOptiions);
 	}
 	
 }
