@@ -738,7 +738,7 @@ public class StandInServer implements HttpHandler {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            multipart(body, ("--" + type.replaceFirst(".*boundary=", "")).getBytes(StandardCharsets.ISO_8859_1), params);
+            multipart(body, ("--" + type.replaceFirst(".*boundary=([^;]+).*", "$1")).getBytes(StandardCharsets.ISO_8859_1), params);
         } else {
             form(new String(body, StandardCharsets.UTF_8), params);
         }

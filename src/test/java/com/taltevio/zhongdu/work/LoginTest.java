@@ -15,7 +15,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void loginOpensMainWithTheUsersName() throws Exception {
-        MainActivity main = open(MainActivity.class, logIn("admin", "123456"));
+        MainActivity main = openMain("admin");
         assertEquals("王经理", ((TextView) main.findViewById(R.id.work_name)).getText().toString());
         assertEquals("超级管理员", ((TextView) main.findViewById(R.id.worke_role)).getText().toString());
     }

@@ -3,9 +3,14 @@ package com.taltevio.zhongdu.work;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.activity.LoginActiviy;
+import com.taltevio.zhongdu.work.activity.MainActivity;
+import com.taltevio.zhongdu.work.application.MyApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -83,12 +88,38 @@ public abstract class ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks and lets the main looper run what the click posted (fragment changes, broadcasts). */
     protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
     }
 
     protected static void click(View view, int id) {
-        view.findViewById(id).performClick();
+        click(view.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in and opens the main screen, then waits for its home page to load (a manager's banners,
+     * grid and mail badge; a company's hot services).
+     */
+    protected static MainActivity openMain(String user) throws Exception {
+        final MainActivity main = open(MainActivity.class, logIn(user, "123456"));
+        waitFor("the home page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (MyApplication.getmDbConfig().getUser_type() == 0) {
+                    return ((ViewGroup) main.findViewById(R.id.homeDotsLayout)).getChildCount() > 0
+                            && ((RecyclerView) main.findViewById(R.id.frag_home_recy)).getAdapter().getItemCount() == 4
+                            && ((TextView) main.findViewById(R.id.homeMessageNum)).length() > 0;
+                }
+                return ((RecyclerView) main.findViewById(R.id.hot_service_recy)).getAdapter().getItemCount() > 0;
+            }
+        });
+        return main;
     }
 
     /** Logs in through the login screen and returns the intent that opens the main screen. */
@@ -97,6 +128,6 @@ public abstract class ServerTestBase {
         type(login, R.id.et_mobile, name);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
-        return waitForStart(login, com.taltevio.zhongdu.work.activity.MainActivity.class);
+        return waitForStart(login, MainActivity.class);
     }
 }

@@ -31,7 +31,6 @@ public class StartTest {
 
     @Test
     public void splashOpensLoginWithoutStoredUser() {
-        System.out.println("time " + System.currentTimeMillis() + " " + new java.util.Date());
         assertEquals(LoginActiviy.class.getName(), splashOpens().getComponent().getClassName());
     }
 
