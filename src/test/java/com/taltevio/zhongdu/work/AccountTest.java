@@ -164,10 +164,6 @@ public class AccountTest extends ServerTestBase {
         assertEquals("王总经理", MyApplication.getmDbConfig().getReal_name());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pickedAndCroppedAvatarIsUploadedStoredAndShown() throws Exception {
         MyAccountActivity account = openAccount().get();

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +104,57 @@ public abstract class ServerTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T openFrom(Activity from, Class<T> screen) throws Exception {
+        return open(screen, waitForStart(from, screen));
+    }
+
+    /** A finger pulling the content down (refresh) or up (load more). */
+    protected static void pull(View refresh, boolean down) {
+        long time = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, down ? 100 : 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, down ? 600 : 100, 0));
+    }
+
+    /** Scrolls the list to a row: pulls refresh at the top and load more at the end. */
+    protected static void scrollTo(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits until the list or recycler shows this many rows. */
+    protected static void waitForRows(final View list, final int rows) throws Exception {
+        waitFor(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == rows;
+            }
+        });
+    }
+
+    protected static int rows(View list) {
+        return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getAdapter().getCount();
+    }
+
+    /** Row position of a list or recycler as its adapter draws it. */
+    @SuppressWarnings("unchecked")
+    protected static View row(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) list).getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            return holder.itemView;
+        }
+        return ((AdapterView<?>) list).getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

@@ -266,7 +266,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 replaceView(R.id.left_message_layout);
                 break;
             case R.id.left_statistics_layout:// 活动统计
-                replaceView(R.id.left_statistics_layout);
+                Bundle bundle = new Bundle();
+                bundle.putString("title_name", left_statistics.getText().toString());
+                startIntent(StatisticsActivity.class, bundle);
+                mDrawerLayout.closeDrawers();
                 break;
             case R.id.left_mail_layout:// 平台消息
                 replaceView(R.id.left_mail_layout);
