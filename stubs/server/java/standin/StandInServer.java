@@ -117,7 +117,7 @@ public class StandInServer implements HttpHandler {
             byte[] body = path.startsWith("/files/") ? (file.isFile() ? Files.readAllBytes(file.toPath()) : null) : uploads.get(path);
             send(exchange, body == null ? 404 : 200, "image/" + (path.endsWith(".png") ? "png" : "jpeg"), body == null ? new byte[0] : body);
         } else if (path.equals("/v_1_app/h5/officecount")) {
-            send(exchange, 200, "text/html; charset=utf-8", statistics().getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "text/html; charset=utf-8", statistics(p).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/v_1_app/h5/mail")) {
             send(exchange, 200, "text/html; charset=utf-8", mailPage(p.get("id")).getBytes(StandardCharsets.UTF_8));
         } else {
@@ -157,7 +157,8 @@ public class StandInServer implements HttpHandler {
             case "Mail/getList":
                 return map("list", mailItems(page(mails(p.get("category")), p.get("page"), p.get("page_count")), p.get("id")));
             case "Maintain/msgManageCount":
-                return map("maintain", String.valueOf(count("repairs", "maintain_state", "0")), "meeting", String.valueOf(count("orders", "state", "0")));
+                return map("maintain", String.valueOf(count(inPark("repairs", p), "maintain_state", "0")),
+                        "meeting", String.valueOf(count(inPark("orders", p), "state", "0")));
             case "ServiceMemberMessage/getMessageNoReadNumber":
                 return map("nums", String.valueOf(unreadConversations(p.get("user_id"))));
             case "banner/bannerList":
@@ -173,7 +174,7 @@ public class StandInServer implements HttpHandler {
             case "service/packageServiceContent":
                 return providers(p.get("id"), p.get("page"), p.get("page_size"));
             case "Maintain/getMaintainList":
-                return map("list", repairItems(page(byNewest(db.get("repairs"), "time"), p.get("page"), p.get("page_count"))));
+                return map("list", repairItems(page(byNewest(inPark("repairs", p), "time"), p.get("page"), p.get("page_count"))));
             case "Maintain/getMaintainDetail":
                 return repairDetail(find("repairs", "id", p.get("maintion_id")));
             case "Maintain/updateMaintion":
@@ -181,7 +182,7 @@ public class StandInServer implements HttpHandler {
             case "Maintain/getStaffList":
                 return map("list", db.get("staff"));
             case "Leasemeetingroom/orderList":
-                return map("list", orderItems(page(orders("all".equals(p.get("login_type")) ? null : user(p)), p.get("page"), p.get("page_count"))));
+                return map("list", orderItems(page(orders(inPark("orders", p), "all".equals(p.get("login_type")) ? null : user(p)), p.get("page"), p.get("page_count"))));
             case "Leasemeetingroom/orderInfo":
                 return orderDetail(find("orders", "order_id", p.get("order_id")));
             case "Leasemeetingroom/changeOrderState":
@@ -423,9 +424,9 @@ public class StandInServer implements HttpHandler {
     // ---- meeting rooms ----
 
     /** Orders of one user (all when null), newest first. */
-    private List<Map<String, Object>> orders(Map<String, Object> user) {
+    private List<Map<String, Object>> orders(List<Map<String, Object>> parkOrders, Map<String, Object> user) {
         List<Map<String, Object>> orders = new ArrayList<>();
-        for (Map<String, Object> order : byNewest(db.get("orders"), "t")) {
+        for (Map<String, Object> order : byNewest(parkOrders, "t")) {
             if (user == null || user.get("id").equals(order.get("user_id"))) {
                 orders.add(order);
             }
@@ -544,7 +545,7 @@ public class StandInServer implements HttpHandler {
             services.add(map("service_id", choice.get("service_id").getAsString(), "service_number", choice.get("service_number").getAsString()));
         }
         String id = String.valueOf(nextId++);
-        db.get("orders").add(map("order_id", id, "room_id", roomId, "user_id", s(user, "id"), "company_name", p.get("company_name"),
+        db.get("orders").add(map("order_id", id, "incubator_id", s(user, "incubator_id"), "room_id", roomId, "user_id", s(user, "id"), "company_name", p.get("company_name"),
                 "date", day.toString(), "slots", starts, "services", services, "state", "0", "t", String.valueOf(now()),
                 "pay_method", "线下支付", "room_remark", ""));
         return map("order_id", id);
@@ -649,18 +650,18 @@ public class StandInServer implements HttpHandler {
 
     // ---- statistics ----
 
-    private String statistics() {
+    private String statistics(Map<String, String> p) {
         int rented = 0;
         for (Map<String, Object> room : db.get("rooms")) {
             rented += s(room, "mansion_room_physical_status").isEmpty() ? 0 : 1;
         }
         int booked = 0;
-        for (Map<String, Object> order : db.get("orders")) {
+        for (Map<String, Object> order : inPark("orders", p)) {
             booked += active(order) ? 1 : 0;
         }
         String[][] rows = {{"房源总数", String.valueOf(db.get("rooms").size())}, {"已租房源", String.valueOf(rented)},
-                {"空置房源", String.valueOf(db.get("rooms").size() - rented)}, {"待维修报修", String.valueOf(count("repairs", "maintain_state", "0"))},
-                {"维修中报修", String.valueOf(count("repairs", "maintain_state", "1"))}, {"有效会议室预约", String.valueOf(booked)}};
+                {"空置房源", String.valueOf(db.get("rooms").size() - rented)}, {"待维修报修", String.valueOf(count(inPark("repairs", p), "maintain_state", "0"))},
+                {"维修中报修", String.valueOf(count(inPark("repairs", p), "maintain_state", "1"))}, {"有效会议室预约", String.valueOf(booked)}};
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>办公统计</title></head><body><h3>办公统计</h3><table>");
         for (String[] row : rows) {
             page.append("<tr><td>").append(row[0]).append("</td><td>").append(row[1]).append("</td></tr>");
@@ -683,9 +684,20 @@ public class StandInServer implements HttpHandler {
         throw new Refusal(400, refusal);
     }
 
-    private int count(String table, String key, String value) {
-        int count = 0;
+    /** The rows of a table that belong to the park (incubator) the request names. */
+    private List<Map<String, Object>> inPark(String table, Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : db.get(table)) {
+            if (row.get("incubator_id").equals(p.get("incubator_id"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static int count(List<Map<String, Object>> rows, String key, String value) {
+        int count = 0;
+        for (Map<String, Object> row : rows) {
             count += value.equals(row.get(key)) ? 1 : 0;
         }
         return count;

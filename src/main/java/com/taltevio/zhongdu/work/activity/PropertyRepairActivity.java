@@ -109,9 +109,8 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
             case 100:
                 ToastUtil.show(PropertyRepairActivity.this, "维修完成");
                 end_repair.setText("操作完成");
-                // This reload is tagged 1, which no case below handles, so its reply only hides
-                // the loading view.
-                mPropertyBiz.addRequestCode(1);
+                // The reload is tagged 102, so its reply shows the order's new state.
+                mPropertyBiz.addRequestCode(102);
                 mPropertyBiz.getpropertyRepair(order_id);
                 break;
             case 102:
@@ -128,7 +127,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
                 break;
             case 101:
                 ToastUtil.show(PropertyRepairActivity.this, "接单成功");
-                mPropertyBiz.addRequestCode(1);
+                mPropertyBiz.addRequestCode(102);
                 mPropertyBiz.getpropertyRepair(order_id);
                 break;
         }
