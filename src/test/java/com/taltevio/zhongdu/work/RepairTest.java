@@ -72,9 +72,7 @@ public class RepairTest extends ServerTestBase {
         click(main, R.id.left_message_layout);
         ListView list = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PropertyOrder) {
-                list = (ListView) fragment.getView().findViewById(R.id.lv_order_list);
-            }
+            list = fragment instanceof PropertyOrder ? (ListView) fragment.getView().findViewById(R.id.lv_order_list) : list;
         }
         waitForRows(list, 10);
         assertEquals("维修中", text(row(list, 4), R.id.order_state));
