@@ -116,9 +116,9 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                     not_available.setVisibility(View.GONE);
                 }
                 // mChatSource holds every loaded item and is what clicks index into. The adapter
-                // is given only the new page, so both must grow in the same order.
+                // shows a copy of it, so a refresh clearing it does not change the rows shown.
                 mChatSource.addAll(mChatList.list);
-                mAdapter.updata(mChatList.list);
+                mAdapter.updata(new ArrayList<>(mChatSource));
                 // A short page is taken as the end of the data, so the page stays put. For
                 // example, 10 items move page from 2 to 3, while 7 items leave it at 2.
                 if (mChatList.list.size() == 10) {
