@@ -277,13 +277,7 @@ public class StandInServer implements HttpHandler {
 
     /** The mails of a category (all when null), newest first. */
     private List<Map<String, Object>> mails(String category) {
-        List<Map<String, Object>> mails = new ArrayList<>();
-        for (Map<String, Object> mail : byNewest(db.get("mails"), "t")) {
-            if (category == null || category.equals(mail.get("category"))) {
-                mails.add(mail);
-            }
-        }
-        return mails;
+        return where(byNewest(db.get("mails"), "t"), "category", category);
     }
 
     private static boolean read(Map<String, Object> mail, String userId) {
@@ -337,22 +331,14 @@ public class StandInServer implements HttpHandler {
 
     private Object categories(boolean hotOnly) {
         List<Object> categories = new ArrayList<>();
-        for (Map<String, Object> category : db.get("categories")) {
-            if (!hotOnly || "1".equals(category.get("hot"))) {
-                categories.add(map("id", s(category, "id"), "service_category_name", s(category, "service_category_name")));
-            }
+        for (Map<String, Object> category : where(db.get("categories"), "hot", hotOnly ? "1" : null)) {
+            categories.add(map("id", s(category, "id"), "service_category_name", s(category, "service_category_name")));
         }
         return categories;
     }
 
     private List<Map<String, Object>> packagesOf(String categoryId) {
-        List<Map<String, Object>> packages = new ArrayList<>();
-        for (Map<String, Object> item : db.get("packages")) {
-            if (item.get("category_id").equals(categoryId)) {
-                packages.add(item);
-            }
-        }
-        return packages;
+        return where(db.get("packages"), "category_id", categoryId);
     }
 
     private Object packageGroups(String page, String size) {
@@ -424,14 +410,8 @@ public class StandInServer implements HttpHandler {
     // ---- meeting rooms ----
 
     /** Orders of one user (all when null), newest first. */
-    private List<Map<String, Object>> orders(List<Map<String, Object>> parkOrders, Map<String, Object> user) {
-        List<Map<String, Object>> orders = new ArrayList<>();
-        for (Map<String, Object> order : byNewest(parkOrders, "t")) {
-            if (user == null || user.get("id").equals(order.get("user_id"))) {
-                orders.add(order);
-            }
-        }
-        return orders;
+    private static List<Map<String, Object>> orders(List<Map<String, Object>> parkOrders, Map<String, Object> user) {
+        return where(byNewest(parkOrders, "t"), "user_id", user == null ? null : s(user, "id"));
     }
 
     private static List<String> slotTimes(Map<String, Object> order) {
@@ -589,12 +569,7 @@ public class StandInServer implements HttpHandler {
 
     /** A user's consultations, the one with the latest message first. */
     private List<Map<String, Object>> conversations(String userId) {
-        List<Map<String, Object>> conversations = new ArrayList<>();
-        for (Map<String, Object> conversation : db.get("conversations")) {
-            if (conversation.get("user_id").equals(userId)) {
-                conversations.add(conversation);
-            }
-        }
+        List<Map<String, Object>> conversations = where(db.get("conversations"), "user_id", String.valueOf(userId));
         conversations.sort(Comparator.comparingLong(StandInServer::lastTime).reversed());
         return conversations;
     }
@@ -686,13 +661,18 @@ public class StandInServer implements HttpHandler {
 
     /** The rows of a table that belong to the park (incubator) the request names. */
     private List<Map<String, Object>> inPark(String table, Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : db.get(table)) {
-            if (row.get("incubator_id").equals(p.get("incubator_id"))) {
-                rows.add(row);
+        return where(db.get(table), "incubator_id", p.get("incubator_id"));
+    }
+
+    /** The rows whose key holds the value; all of them when the value is null. */
+    private static List<Map<String, Object>> where(List<Map<String, Object>> rows, String key, String value) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (value == null || value.equals(row.get(key))) {
+                found.add(row);
             }
         }
-        return rows;
+        return found;
     }
 
     private static int count(List<Map<String, Object>> rows, String key, String value) {

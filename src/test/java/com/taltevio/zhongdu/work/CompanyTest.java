@@ -1,7 +1,6 @@
 package com.taltevio.zhongdu.work;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -100,12 +99,7 @@ public class CompanyTest extends ServerTestBase {
         ListView companies = (ListView) providers.findViewById(R.id.lv_server);
         waitForRows(companies, 10);
         assertEquals("启航企业服务有限公司", text(row(companies, 0), R.id.item_company));
-        scrollTo(companies, 9);
-        pull(providers.findViewById(R.id.refresh), false);
-        waitForRows(companies, 12);
-        scrollTo(companies, 0);
-        pull(providers.findViewById(R.id.refresh), true);
-        waitForRows(companies, 10);
+        loadMoreThenRefresh(companies, providers.findViewById(R.id.refresh), 10, 12);
 
         click(row(list, 1), R.id.item_layout);
         final CommenServerListActivity none = openFrom(hot, CommenServerListActivity.class);
@@ -117,17 +111,15 @@ public class CompanyTest extends ServerTestBase {
         MainActivity main = openMain("company");
         click(main, R.id.company_consult);
         CompanyConsultActivity consults = openFrom(main, CompanyConsultActivity.class);
-        RecyclerView list = (RecyclerView) consults.findViewById(R.id.frag_recycler);
+        View list = consults.findViewById(R.id.frag_recycler);
         waitForRows(list, 10);
-        list.scrollToPosition(9);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        scrollTo(list, 9);
         pull(consults.findViewById(R.id.refresh), false);
         waitForRows(list, 12);
         assertEquals("胡会计-恒通企业服务有限公司", text(row(list, 11), R.id.item_company));
         click(row(list, 11), R.id.item_layout);
         assertEquals("12", ((ChatListItem.ChatItem) waitForStart(consults, ServerConsultActivity.class).getSerializableExtra("chatItem")).id);
-        list.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        scrollTo(list, 0);
         pull(consults.findViewById(R.id.refresh), true);
         waitForRows(list, 10);
     }

@@ -166,12 +166,7 @@ public class ManagerTest extends ServerTestBase {
         ListView list = (ListView) main.findViewById(R.id.lv_order_list);
         waitForRows(list, 10);
         assertEquals("会议室租赁提醒（第2期）", text(row(list, 0), R.id.title));
-        scrollTo(list, 9);
-        pull(main.findViewById(R.id.refresh), false);
-        waitForRows(list, 12);
-        scrollTo(list, 0);
-        pull(main.findViewById(R.id.refresh), true);
-        waitForRows(list, 10);
+        loadMoreThenRefresh(list, main.findViewById(R.id.refresh), 10, 12);
         list.performItemClick(null, 1, 1);
         Intent opened = waitForStart(main, MailDetailActivity.class);
         MailDetailActivity detail = open(MailDetailActivity.class, opened);

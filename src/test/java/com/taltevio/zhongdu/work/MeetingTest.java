@@ -240,9 +240,7 @@ public class MeetingTest extends ServerTestBase {
         for (int i = 0; i < 10; i++) {
             assertEquals(states[i], text(row(list, i), R.id.order_state));
         }
-        scrollTo(list, 9);
-        pull(all.findViewById(R.id.refresh), false);
-        waitForRows(list, 12);
+        loadMoreThenRefresh(list, all.findViewById(R.id.refresh), 10, 12);
         list.performItemClick(null, 1, 1);
         final MeetingAppointmentActivity detail = openFrom(all, MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());

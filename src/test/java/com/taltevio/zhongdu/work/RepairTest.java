@@ -55,12 +55,7 @@ public class RepairTest extends ServerTestBase {
         assertState(row(list, 4), "维修中", Color.parseColor("#d1392b"));
         assertState(row(list, 7), "未维修", grey);
 
-        scrollTo(list, 9);
-        pull(repairs.findViewById(R.id.refresh), false);
-        waitForRows(list, 12);
-        scrollTo(list, 0);
-        pull(repairs.findViewById(R.id.refresh), true);
-        waitForRows(list, 10);
+        loadMoreThenRefresh(list, repairs.findViewById(R.id.refresh), 10, 12);
         list.performItemClick(null, 4, 4);
         Intent detail = waitForStart(repairs, PropertyRepairActivity.class);
         assertEquals("8", ((PropertyModle.PropertyItem) detail.getSerializableExtra("item")).id);

@@ -88,12 +88,10 @@ public class RoomTest extends ServerTestBase {
     public void loadMoreAppendsUntilTheServerHasNoMore() throws Exception {
         openRooms();
         View refresh = rooms.findViewById(R.id.refresh);
-        list.scrollToPosition(9);
-        shadowOf(getMainLooper()).idle();
+        scrollTo(list, 9);
         pull(refresh, false);
         waitForRows(list, 13);
-        list.scrollToPosition(12);
-        shadowOf(getMainLooper()).idle();
+        scrollTo(list, 12);
         pull(refresh, false);
         waitForToast("没有更多数据啦");
         assertEquals(13, rows(list));

@@ -117,10 +117,24 @@ public abstract class ServerTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, down ? 600 : 100, 0));
     }
 
-    /** Scrolls the list to a row: pulls refresh at the top and load more at the end. */
-    protected static void scrollTo(AbsListView list, int position) {
-        list.setSelection(position);
+    /** Scrolls the list or recycler to a row: pulls refresh at the top and load more at the end. */
+    protected static void scrollTo(View list, int position) {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+        } else {
+            ((AbsListView) list).setSelection(position);
+        }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Pulls up at the end of the first page for the rest, then down at the top for the first page again. */
+    protected static void loadMoreThenRefresh(View list, View refresh, int firstPage, int all) throws Exception {
+        scrollTo(list, firstPage - 1);
+        pull(refresh, false);
+        waitForRows(list, all);
+        scrollTo(list, 0);
+        pull(refresh, true);
+        waitForRows(list, firstPage);
     }
 
     /** Waits until the list or recycler shows this many rows. */
