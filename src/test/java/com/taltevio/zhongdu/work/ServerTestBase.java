@@ -114,7 +114,9 @@ public abstract class ServerTestBase {
     protected static void pull(View refresh, boolean down) {
         long time = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, down ? 100 : 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 350, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, down ? 600 : 100, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Scrolls the list or recycler to a row: pulls refresh at the top and load more at the end. */

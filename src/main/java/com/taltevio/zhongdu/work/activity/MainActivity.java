@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // role_id 0 shows ordinary administrator, and any other value shows super administrator.
         worke_role.setText(MyApplication.mDbConfig.getRole_id() == 0 ? "普通管理员" : "超级管理员");
         // An empty avatar passes "", so imageOptiions shows default_logo. Otherwise the stored
-        // path is appended to the attachment host.
+        // path is appended to the server address.
         ImageLoader.getInstance().displayImage(
                 TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : HttpConstants.BASE_URL + "/"
                         + MyApplication.mDbConfig.getUserAvatar(), icon_logo, imageOptiions);
