@@ -1,5 +1,6 @@
 package com.taltevio.zhongdu.work;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.taltevio.zhongdu.work.model.HomeModule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +57,11 @@ public class CompanyTest extends ServerTestBase {
         waitForStart(main, CompanyConsultActivity.class);
     }
 
+    /** The category button lists the categories once the screen has them. */
+    private static void waitForCategories(final Activity screen) throws Exception {
+        waitFor("the categories", () -> ReflectionHelpers.getField(screen, "mAllServicesList") != null);
+    }
+
     private static GridView categoryDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -67,6 +74,7 @@ public class CompanyTest extends ServerTestBase {
         final AllCategoryPackageActivity all = open(AllCategoryPackageActivity.class, null);
         final View packages = all.findViewById(R.id.common_recycler);
         waitForRows(packages, 6);
+        waitForCategories(all);
         assertEquals("工商服务", text(row(packages, 0), R.id.item_category));
         assertEquals(View.GONE, row(packages, 1).findViewById(R.id.item_category).getVisibility());
         assertEquals("专利管理", text(row(packages, 2), R.id.item_category));
@@ -81,6 +89,7 @@ public class CompanyTest extends ServerTestBase {
         assertEquals("法律服务", text(hot, R.id.tv_title));
         final View list = hot.findViewById(R.id.common_recycler);
         waitForRows(list, 2);
+        waitForCategories(hot);
         assertEquals("劳动仲裁代理", text(row(list, 1), R.id.item_title));
 
         click(hot, R.id.all_services_category);

@@ -54,11 +54,17 @@ public class MeetingTest extends ServerTestBase {
     private static void pickDay(MeetingRoomOrderActivity order, LocalDate day) {
         click(order, R.id.calendar);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LocalDate today = LocalDate.now();
-        for (int i = 0; i < (day.getYear() - today.getYear()) * 12 + day.getMonthValue() - today.getMonthValue(); i++) {
+        String shown = text(popup, R.id.txt_select_month);
+        click(popup, R.id.img_select_last_month);
+        LocalDate before = LocalDate.parse(shown.replaceAll("(\\d+)年(\\d+)月", "$1-$2-01"), java.time.format.DateTimeFormatter.ofPattern("y-M-dd")).minusMonths(1);
+        assertEquals(before.getYear() + "年" + before.getMonthValue() + "月", text(popup, R.id.txt_select_month));
+        click(popup, R.id.img_select_next_month);
+        assertEquals(shown, text(popup, R.id.txt_select_month));
+        String month = day.getYear() + "年" + day.getMonthValue() + "月";
+        for (int i = 0; i < 3 && !month.equals(text(popup, R.id.txt_select_month)); i++) {
             click(popup, R.id.img_select_next_month);
         }
-        assertEquals(day.getYear() + "年" + day.getMonthValue() + "月", text(popup, R.id.txt_select_month));
+        assertEquals(month, text(popup, R.id.txt_select_month));
         ViewGroup calendar = (ViewGroup) popup.findViewById(R.id.calendarView);
         for (int r = 1; r < calendar.getChildCount(); r++) {
             ViewGroup week = (ViewGroup) calendar.getChildAt(r);
