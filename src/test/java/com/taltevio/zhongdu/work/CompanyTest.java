@@ -95,8 +95,7 @@ public class CompanyTest extends ServerTestBase {
         click(hot, R.id.all_services_category);
         categoryDialog().performItemClick(null, 3, 3);
         assertEquals("代理记账", text(hot, R.id.tv_title));
-        waitFor("the placeholder", () -> hot.findViewById(R.id.not_available).isShown());
-        assertEquals("暂无服务项套餐", text(hot, R.id.tev_content));
+        waitForPlaceholder(hot, "暂无服务项套餐");
         click(hot, R.id.all_services_category);
         categoryDialog().performItemClick(null, 0, 0);
         waitFor("the new category's packages", () -> !hot.findViewById(R.id.not_available).isShown() && rows(list) == 2
@@ -138,8 +137,7 @@ public class CompanyTest extends ServerTestBase {
         MainActivity main = openMain("startup");
         click(main, R.id.company_consult);
         final CompanyConsultActivity consults = openFrom(main, CompanyConsultActivity.class);
-        waitFor("the placeholder", () -> consults.findViewById(R.id.not_available).isShown());
-        assertEquals("暂无企业咨询信息", text(consults, R.id.tev_content));
+        waitForPlaceholder(consults, "暂无企业咨询信息");
     }
 
     @Test

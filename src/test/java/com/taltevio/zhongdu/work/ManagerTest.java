@@ -155,8 +155,7 @@ public class ManagerTest extends ServerTestBase {
 
         click(row(categories, 6), R.id.common_item_layout);
         final MailActivity none = openFrom(centre, MailActivity.class);
-        waitFor("the placeholder", () -> none.findViewById(R.id.not_available).isShown());
-        assertEquals("暂无平台消息", text(none, R.id.tev_content));
+        waitForPlaceholder(none, "暂无平台消息");
     }
 
     @Test

@@ -267,8 +267,7 @@ public class MeetingTest extends ServerTestBase {
     public void parkWithoutOrdersShowsThePlaceholder() throws Exception {
         logIn("newpark", "123456");
         final MeetingRoomListActivity all = open(MeetingRoomListActivity.class, null);
-        waitFor("the placeholder", () -> all.findViewById(R.id.not_available).isShown());
-        assertEquals("暂无租赁信息", text(all, R.id.tev_content));
+        waitForPlaceholder(all, "暂无租赁信息");
     }
 
     @Test

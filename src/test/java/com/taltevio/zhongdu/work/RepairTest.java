@@ -78,8 +78,7 @@ public class RepairTest extends ServerTestBase {
     @Test
     public void parkWithoutRepairsShowsThePlaceholder() throws Exception {
         final PropertyRepairListActivity repairs = openList("newpark").get();
-        waitFor("the placeholder", () -> repairs.findViewById(R.id.not_available).isShown());
-        assertEquals("暂无物业报修信息", text(repairs, R.id.tev_content));
+        waitForPlaceholder(repairs, "暂无物业报修信息");
     }
 
     private static PropertyRepairActivity openRepair(Intent intent) throws Exception {

@@ -78,9 +78,8 @@ public class RoomTest extends ServerTestBase {
         openRooms();
         choose(0, 2, 4);
         choose(1, 2, 0);
-        waitFor("the placeholder", () -> rooms.findViewById(R.id.not_available).isShown());
+        waitForPlaceholder(rooms, "暂无房屋信息");
         assertFalse(rooms.findViewById(R.id.refresh).isShown());
-        assertEquals("暂无房屋信息", text(rooms, R.id.tev_content));
         choose(1, 0, 4);
     }
 

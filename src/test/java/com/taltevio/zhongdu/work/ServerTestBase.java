@@ -139,6 +139,12 @@ public abstract class ServerTestBase {
         waitForRows(list, firstPage);
     }
 
+    /** Waits for the screen's placeholder for an empty list and checks what it says. */
+    protected static void waitForPlaceholder(final Activity screen, String says) throws Exception {
+        waitFor("the placeholder", () -> screen.findViewById(R.id.not_available).isShown());
+        assertEquals(says, text(screen, R.id.tev_content));
+    }
+
     /** Waits until the list or recycler shows this many rows. */
     protected static void waitForRows(final View list, final int rows) throws Exception {
         waitFor(rows + " rows", new Callable<Boolean>() {
