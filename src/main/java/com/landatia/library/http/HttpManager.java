@@ -37,14 +37,13 @@ public class HttpManager {
 	private static final Gson GSON = new Gson();
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private Context mContext;
 	private OnHttpListener mListener;
 	private int mRequestCode;
 	/** Raised by unReceiverBroadcast: answers to requests sent before it are dropped. */
 	private int mGeneration;
 
+	/** Callers hand in their context; answers go to the main thread, whatever it is. */
 	public HttpManager(Context context) {
-		mContext = context;
 	}
 
 	public void setListener(OnHttpListener listener) {
