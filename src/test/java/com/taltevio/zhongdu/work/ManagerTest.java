@@ -53,9 +53,11 @@ public class ManagerTest extends ServerTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_meeting_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeTitleRight).getVisibility());
         assertEquals("9", text(main, R.id.homeMessageNum));
-        Object[][] entries = {{R.id.left_message_layout, "消息管理", R.id.tb}, {R.id.left_mail_layout, "平台消息", R.id.lv_order_list},
-                {R.id.left_meeting_layout, "租用会议室", R.id.meeting_recycler}, {R.id.left_my_layout, "我的", R.id.ci_five},
-                {R.id.left_home_layout, "首页", R.id.frag_home_recy}};
+        // entry, title, a view of its page, the message-centre button; pages shown again and the home twice
+        Object[][] entries = {{R.id.left_message_layout, "消息管理", R.id.tb, View.GONE}, {R.id.left_mail_layout, "平台消息", R.id.lv_order_list, View.GONE},
+                {R.id.left_meeting_layout, "租用会议室", R.id.meeting_recycler, View.GONE}, {R.id.left_my_layout, "我的", R.id.ci_five, View.GONE},
+                {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}, {R.id.left_message_layout, "消息管理", R.id.lv_order_list, View.GONE},
+                {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}, {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}};
         for (Object[] entry : entries) {
             click(main, R.id.menu_toggle);
             settle(drawer);
@@ -64,6 +66,7 @@ public class ManagerTest extends ServerTestBase {
             settle(drawer);
             assertEquals(entry[1], text(main, R.id.tv_title));
             assertTrue(main.findViewById((Integer) entry[2]).isShown());
+            assertEquals(entry[3], main.findViewById(R.id.homeTitleRight).getVisibility());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
         click(main, R.id.left_statistics_layout);

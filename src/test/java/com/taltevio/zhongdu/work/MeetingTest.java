@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,11 +252,7 @@ public class MeetingTest extends ServerTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_appointment_unsubscrible).getVisibility());
 
         click(main, R.id.left_message_layout);
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            tab = fragment instanceof MeetingFragmet ? fragment.getView().findViewById(R.id.lv_order_list) : tab;
-        }
-        waitForRows(tab, 10);
+        waitForRows(messageTab(main, MeetingFragmet.class), 10);
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(R.id.tb);
         assertEquals("会议室", tabs.getTabAt(0).getText());
         assertEquals("物业报修", tabs.getTabAt(1).getText());

@@ -3,7 +3,6 @@ package com.taltevio.zhongdu.work;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,10 +64,7 @@ public class RepairTest extends ServerTestBase {
     public void repairTabOfMessageManagementListsAndOpensRepairs() throws Exception {
         MainActivity main = openMain("admin");
         click(main, R.id.left_message_layout);
-        ListView list = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof PropertyOrder ? (ListView) fragment.getView().findViewById(R.id.lv_order_list) : list;
-        }
+        ListView list = messageTab(main, PropertyOrder.class);
         waitForRows(list, 10);
         assertEquals("维修中", text(row(list, 4), R.id.order_state));
         list.performItemClick(null, 0, 0);

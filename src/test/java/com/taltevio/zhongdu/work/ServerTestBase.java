@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.activity.LoginActiviy;
@@ -169,6 +171,15 @@ public abstract class ServerTestBase {
             return holder.itemView;
         }
         return ((AdapterView<?>) list).getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /** The order list on a tab of the message management page that the main screen shows. */
+    protected static ListView messageTab(MainActivity main, Class<? extends Fragment> tab) {
+        ListView list = null;
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().getFragments()) {
+            list = tab.isInstance(fragment) ? (ListView) fragment.getView().findViewById(R.id.lv_order_list) : list;
+        }
+        return list;
     }
 
     protected static String text(View view, int id) {

@@ -184,11 +184,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (config.getUser_type() == 0) {
                     if (homeFragment == null)
                         homeFragment = new HomeFragment();
+                    homeTitleRight.setVisibility(View.VISIBLE);
                     if (fragment == homeFragment) {
                         mDrawerLayout.closeDrawers();
                         return;
                     }
-                    homeTitleRight.setVisibility(View.VISIBLE);
                     fragment = homeFragment;
                 } else {
                     if (homeCompanyFragment == null)

@@ -43,7 +43,10 @@ public class MessageManageFragment  extends BaseFragment {
 		// Tab order must match the cases in initFragmet: 0 meeting rooms, 1 property repair.
 		mlistTittle.add("会议室");
 		mlistTittle.add("物业报修");
-		mViewPager.setAdapter(new MyFragmentAdapter(getFragmentManager(), mlistTittle));
+		// Each visit builds new tabs in a new child manager, so the pager restores no saved state
+		// that names the earlier ones.
+		mViewPager.setSaveEnabled(false);
+		mViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), mlistTittle));
 		mTabLayout.setupWithViewPager(mViewPager);
 		mListFragment =new HashMap<Integer, BaseFragment>();
 	}
