@@ -222,12 +222,25 @@ public class MeetingTest extends ServerTestBase {
         ((TextView) order.findViewById(R.id.edt_company)).setText("杭州星云科技");
         click(order, R.id.confirm_order);
         waitForToast("预约成功");
+        // the next booking on this screen, without opening the services, takes none along
+        pickDay(order, day);
+        waitFor("that day's booked slots", () -> slotColour(slots, 2) == colour(order, R.color.color_f95151));
+        clickSlot(slots, 4);
+        ((TextView) order.findViewById(R.id.edt_company)).setText("杭州星云科技");
+        ShadowToast.reset();
+        click(order, R.id.confirm_order);
+        waitForToast("预约成功");
 
         ListView mine = appointments(main);
-        assertEquals("洽谈室305", text(row(mine, 0), R.id.title));
-        assertEquals(day + " 09:00-09:30 09:30-10:00", text(row(mine, 0), R.id.order_desc));
-        assertEquals("已预订", text(row(mine, 0), R.id.order_state));
-        mine.performItemClick(null, 0, 0);
+        int next = text(row(mine, 0), R.id.order_desc).equals(day + " 09:00-09:30 09:30-10:00") ? 1 : 0;
+        assertEquals("洽谈室305", text(row(mine, 1 - next), R.id.title));
+        assertEquals(day + " 09:00-09:30 09:30-10:00", text(row(mine, 1 - next), R.id.order_desc));
+        assertEquals("已预订", text(row(mine, 1 - next), R.id.order_state));
+        mine.performItemClick(null, next, next);
+        final MeetingAppointmentActivity plain = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
+        waitFor("the next order", () -> !text(plain, R.id.tv_appointment_company).isEmpty());
+        assertEquals(View.GONE, plain.findViewById(R.id.server_content_layout).getVisibility());
+        mine.performItemClick(null, 1 - next, 1 - next);
         final MeetingAppointmentActivity detail = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());
         assertEquals("杭州星云科技", text(detail, R.id.tv_appointment_company));

@@ -262,12 +262,13 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
                 if (object instanceof RentMeetingOrderResponse) {
                     mOrderResponse = (RentMeetingOrderResponse) object;
                     ToastUtils.showLongTost(this, "预约成功");
-                    // After booking, slots reload for the default date, and the calendar pick and
-                    // company field are cleared.
+                    // After booking, slots reload for the default date, and the calendar pick,
+                    // company field and chosen services are cleared.
                     showMyProgressDialog(false);
                     mRentMeetingBiz.addRequestCode(200);
                     mRentMeetingBiz.getMeetingRoomTimeState(room_id, null);
                     data = null;
+                    list = null;
                     edt_company.setText("");
                 }
                 break;
