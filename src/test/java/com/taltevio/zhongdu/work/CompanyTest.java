@@ -2,6 +2,9 @@ package com.taltevio.zhongdu.work;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A member company's home page, services and packages, consultations and their chat. */
@@ -96,6 +101,13 @@ public class CompanyTest extends ServerTestBase {
         categoryDialog().performItemClick(null, 3, 3);
         assertEquals("代理记账", text(hot, R.id.tv_title));
         waitForPlaceholder(hot, "暂无服务项套餐");
+        // it covers the earlier category's packages, and a tap on them stays on this screen
+        View over = (View) list.getParent();
+        long time = SystemClock.uptimeMillis();
+        over.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        over.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(hot).getNextStartedActivity());
         click(hot, R.id.all_services_category);
         categoryDialog().performItemClick(null, 0, 0);
         waitFor("the new category's packages", () -> !hot.findViewById(R.id.not_available).isShown() && rows(list) == 2
@@ -124,6 +136,12 @@ public class CompanyTest extends ServerTestBase {
         scrollTo(list, 9);
         pull(consults.findViewById(R.id.refresh), false);
         waitForRows(list, 12);
+        // the short page is asked again: its rows are replaced, not added twice
+        final Object shown = ReflectionHelpers.getField(((RecyclerView) list).getAdapter(), "mDataSource");
+        scrollTo(list, 11);
+        pull(consults.findViewById(R.id.refresh), false);
+        waitFor("the page again", () -> ReflectionHelpers.getField(((RecyclerView) list).getAdapter(), "mDataSource") != shown);
+        assertEquals(12, rows(list));
         assertEquals("胡会计-恒通企业服务有限公司", text(row(list, 11), R.id.item_company));
         click(row(list, 11), R.id.item_layout);
         assertEquals("12", ((ChatListItem.ChatItem) waitForStart(consults, ServerConsultActivity.class).getSerializableExtra("chatItem")).id);

@@ -117,10 +117,13 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                 }
                 // mChatSource holds every loaded item and is what clicks index into. The adapter
                 // shows a copy of it, so a refresh clearing it does not change the rows shown.
+                // The page asked for replaces its rows from an earlier answer.
+                mChatSource.subList((page - 1) * page_count, mChatSource.size()).clear();
                 mChatSource.addAll(mChatList.list);
                 mAdapter.updata(new ArrayList<>(mChatSource));
-                // A short page is taken as the end of the data, so the page stays put. For
-                // example, 10 items move page from 2 to 3, while 7 items leave it at 2.
+                // A short page is taken as the end of the data, so the page stays put and the
+                // next load more asks for it again. For example, 10 items move page from 2 to 3,
+                // while 7 items leave it at 2.
                 if (mChatList.list.size() == 10) {
                     page++;
                 }
