@@ -38,6 +38,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -119,7 +120,7 @@ public class StandInServer implements HttpHandler {
         } else if (path.equals("/v_1_app/h5/officecount")) {
             send(exchange, 200, "text/html; charset=utf-8", statistics(p).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/v_1_app/h5/mail")) {
-            send(exchange, 200, "text/html; charset=utf-8", mailPage(p.get("id")).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "text/html; charset=utf-8", mailPage(p.get("id"), p.get("user_id")).getBytes(StandardCharsets.UTF_8));
         } else {
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
@@ -162,7 +163,7 @@ public class StandInServer implements HttpHandler {
             case "ServiceMemberMessage/getMessageNoReadNumber":
                 return map("nums", String.valueOf(unreadConversations(p.get("user_id"))));
             case "banner/bannerList":
-                return banners();
+                return banners(p);
             case "service/serviceCategoryList":
                 return categories(true);
             case "service/getAllServiceCategoryList":
@@ -180,7 +181,7 @@ public class StandInServer implements HttpHandler {
             case "Maintain/updateMaintion":
                 return changeRepair(find("repairs", "id", p.get("id")), p.get("type"), p.get("staff_id"));
             case "Maintain/getStaffList":
-                return map("list", db.get("staff"));
+                return map("list", inPark("staff", p));
             case "Leasemeetingroom/orderList":
                 return map("list", orderItems(page(orders(inPark("orders", p), "all".equals(p.get("login_type")) ? null : user(p)), p.get("page"), p.get("page_count"))));
             case "Leasemeetingroom/orderInfo":
@@ -190,7 +191,7 @@ public class StandInServer implements HttpHandler {
             case "Leasemeetingroom/getUsedMeetingRoomService":
                 return map("list", db.get("meeting_services"));
             case "Reservemeetingroom/meetingRoomList":
-                return map("list", db.get("meeting_rooms"));
+                return map("list", inPark("meeting_rooms", p));
             case "Reservemeetingroom/getMeetingRoomInfo":
                 return map("list", slots(p.get("room_id"), day(p.get("reserve_date"))));
             case "Reservemeetingroom/addMeetingOrder":
@@ -308,23 +309,30 @@ public class StandInServer implements HttpHandler {
         for (Map<String, Object> mail : mails) {
             items.add(map("id", s(mail, "id"), "mail_subject", s(mail, "mail_subject"), "mail_content", s(mail, "mail_content"),
                     "mail_create_time", time(s(mail, "t")), "mail_tags_is_read", read(mail, userId) ? "1" : "0",
-                    "url", base + "/v_1_app/h5/mail?id=" + s(mail, "id")));
+                    "url", base + "/v_1_app/h5/mail?id=" + s(mail, "id") + "&user_id=" + userId));
         }
         return items;
     }
 
-    private String mailPage(String id) {
+    /** The page of a mail; serving it to its reader marks it read for them. */
+    @SuppressWarnings("unchecked")
+    private String mailPage(String id, String userId) {
         Map<String, Object> mail = find("mails", "id", id);
+        if (userId != null && !read(mail, userId)) {
+            ((List<Object>) mail.get("read_by")).add(userId);
+        }
         return "<html><head><meta charset=\"utf-8\"><title>" + html(s(mail, "mail_subject")) + "</title></head><body><h3>"
                 + html(s(mail, "mail_subject")) + "</h3><p>" + time(s(mail, "t")) + "</p><p>" + html(s(mail, "mail_content")) + "</p></body></html>";
     }
 
     // ---- home and services ----
 
-    private Object banners() {
+    /** The park's banners; each opens the statistics page of the park that asks. */
+    private Object banners(Map<String, String> p) {
         List<Object> banners = new ArrayList<>();
-        for (Map<String, Object> banner : db.get("banners")) {
-            banners.add(map("info_title", s(banner, "info_title"), "url", base + s(banner, "url"), "pic", base + s(banner, "pic")));
+        for (Map<String, Object> banner : inPark("banners", p)) {
+            banners.add(map("info_title", s(banner, "info_title"), "url", base + s(banner, "url") + "?incubator_id=" + p.get("incubator_id"),
+                    "pic", base + s(banner, "pic")));
         }
         return banners;
     }
@@ -538,7 +546,7 @@ public class StandInServer implements HttpHandler {
         String type = "11".equals(p.get("type")) ? "办公室" : "10".equals(p.get("type")) ? "工位" : null;
         String price = p.get("price");
         List<Map<String, Object>> rooms = new ArrayList<>();
-        for (Map<String, Object> room : db.get("rooms")) {
+        for (Map<String, Object> room : inPark("rooms", p)) {
             int month = Integer.parseInt(s(room, "mansion_room_price_month"));
             boolean rented = !s(room, "mansion_room_physical_status").isEmpty();
             boolean priceFits = price == null || "0".equals(price)
@@ -626,16 +634,17 @@ public class StandInServer implements HttpHandler {
     // ---- statistics ----
 
     private String statistics(Map<String, String> p) {
+        List<Map<String, Object>> rooms = inPark("rooms", p);
         int rented = 0;
-        for (Map<String, Object> room : db.get("rooms")) {
+        for (Map<String, Object> room : rooms) {
             rented += s(room, "mansion_room_physical_status").isEmpty() ? 0 : 1;
         }
         int booked = 0;
         for (Map<String, Object> order : inPark("orders", p)) {
             booked += active(order) ? 1 : 0;
         }
-        String[][] rows = {{"房源总数", String.valueOf(db.get("rooms").size())}, {"已租房源", String.valueOf(rented)},
-                {"空置房源", String.valueOf(db.get("rooms").size() - rented)}, {"待维修报修", String.valueOf(count(inPark("repairs", p), "maintain_state", "0"))},
+        String[][] rows = {{"房源总数", String.valueOf(rooms.size())}, {"已租房源", String.valueOf(rented)},
+                {"空置房源", String.valueOf(rooms.size() - rented)}, {"待维修报修", String.valueOf(count(inPark("repairs", p), "maintain_state", "0"))},
                 {"维修中报修", String.valueOf(count(inPark("repairs", p), "maintain_state", "1"))}, {"有效会议室预约", String.valueOf(booked)}};
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>办公统计</title></head><body><h3>办公统计</h3><table>");
         for (String[] row : rows) {
@@ -683,8 +692,10 @@ public class StandInServer implements HttpHandler {
         return count;
     }
 
+    /** Newest first; of rows from the same second, the one added later comes first. */
     private static List<Map<String, Object>> byNewest(List<Map<String, Object>> rows, String timeKey) {
         List<Map<String, Object>> sorted = new ArrayList<>(rows);
+        Collections.reverse(sorted);
         sorted.sort(Comparator.comparingLong((Map<String, Object> row) -> Long.parseLong((String) row.get(timeKey))).reversed());
         return sorted;
     }

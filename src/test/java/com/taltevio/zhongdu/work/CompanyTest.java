@@ -185,5 +185,10 @@ public class CompanyTest extends ServerTestBase {
         assertEquals("", text(chat, R.id.et_reply));
         waitFor("the reply at the end", () -> rows(lines) == 10 && "请问费用怎么算？".equals(text(row(lines, 9), R.id.tv_content)));
         assertEquals(View.VISIBLE, row(lines, 9).findViewById(R.id.iv_me).getVisibility());
+        // a reply sent within the same second still comes after the one before it
+        type(chat, R.id.et_reply, "多久能办好？");
+        click(chat, R.id.btn_send);
+        waitFor("the second reply at the end", () -> "多久能办好？".equals(text(row(lines, 9), R.id.tv_content)));
+        assertEquals("请问费用怎么算？", text(row(lines, 8), R.id.tv_content));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltevio.zhongdu.work;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,11 @@ import com.taltevio.zhongdu.work.model.MailReadResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +42,13 @@ public class ManagerTest extends ServerTestBase {
 
     private static String base() {
         return System.getProperty("base.url");
+    }
+
+    /** What the screen's web view shows, fetched from its url as the web view does. */
+    private static String page(Activity screen) throws Exception {
+        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.wb)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Lets the drawer's slide finish, as the frames drawn meanwhile would. */
@@ -132,6 +144,20 @@ public class ManagerTest extends ServerTestBase {
     }
 
     @Test
+    public void secondParkSeesItsOwnStatisticsAndMeetingRooms() throws Exception {
+        MainActivity main = openMain("newpark");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.homeViewPager);
+        click((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()));
+        String statistics = page(openFrom(main, StatisticsActivity.class));
+        assertTrue(statistics.contains("<td>房源总数</td><td>2</td>"));
+        assertTrue(statistics.contains("<td>待维修报修</td><td>0</td>"));
+        click(main, R.id.left_meeting_layout);
+        View rooms = main.findViewById(R.id.meeting_recycler);
+        waitForRows(rooms, 1);
+        assertEquals("会议室108", text(row(rooms, 0), R.id.item_title));
+    }
+
+    @Test
     public void messageCentreShowsCategoriesTheirMailsAndAMail() throws Exception {
         MainActivity main = openMain("admin");
         click(main, R.id.homeTitleRight);
@@ -154,7 +180,13 @@ public class ManagerTest extends ServerTestBase {
         list.performItemClick(null, 0, 0);
         MailDetailActivity detail = openFrom(mails, MailDetailActivity.class);
         assertEquals("孵化器政策解读（第2期）", text(detail, R.id.tv_title));
-        assertEquals(base() + "/v_1_app/h5/mail?id=8", shadowOf((WebView) detail.findViewById(R.id.wb)).getLastLoadedUrl());
+        assertEquals(base() + "/v_1_app/h5/mail?id=8&user_id=1", shadowOf((WebView) detail.findViewById(R.id.wb)).getLastLoadedUrl());
+        assertTrue(page(detail).contains("孵化器政策解读的详细内容"));
+        // back from the mail read, its category and the title badge count one fewer
+        ReflectionHelpers.callInstanceMethod(centre, "onRestart");
+        waitFor("the category's unread count", () -> "1".equals(text(row(categories, 1), R.id.messageNum)));
+        ReflectionHelpers.callInstanceMethod(main, "onRestart");
+        waitFor("the title badge", () -> "8".equals(text(main, R.id.homeMessageNum)));
 
         click(row(categories, 6), R.id.common_item_layout);
         final MailActivity none = openFrom(centre, MailActivity.class);
@@ -168,10 +200,11 @@ public class ManagerTest extends ServerTestBase {
         ListView list = (ListView) main.findViewById(R.id.lv_order_list);
         waitForRows(list, 10);
         assertEquals("会议室租赁提醒（第2期）", text(row(list, 0), R.id.title));
+        assertEquals("平台升级通知（第2期）", text(row(list, 5), R.id.title));
         loadMoreThenRefresh(list, main.findViewById(R.id.refresh), 10, 12);
         list.performItemClick(null, 1, 1);
         Intent opened = waitForStart(main, MailDetailActivity.class);
         MailDetailActivity detail = open(MailDetailActivity.class, opened);
-        assertEquals(base() + "/v_1_app/h5/mail?id=11", shadowOf((WebView) detail.findViewById(R.id.wb)).getLastLoadedUrl());
+        assertEquals(base() + "/v_1_app/h5/mail?id=11&user_id=1", shadowOf((WebView) detail.findViewById(R.id.wb)).getLastLoadedUrl());
     }
 }

@@ -232,15 +232,14 @@ public class MeetingTest extends ServerTestBase {
         waitForToast("预约成功");
 
         ListView mine = appointments(main);
-        int next = text(row(mine, 0), R.id.order_desc).equals(day + " 09:00-09:30 09:30-10:00") ? 1 : 0;
-        assertEquals("洽谈室305", text(row(mine, 1 - next), R.id.title));
-        assertEquals(day + " 09:00-09:30 09:30-10:00", text(row(mine, 1 - next), R.id.order_desc));
-        assertEquals("已预订", text(row(mine, 1 - next), R.id.order_state));
-        mine.performItemClick(null, next, next);
+        assertEquals("洽谈室305", text(row(mine, 1), R.id.title));
+        assertEquals(day + " 09:00-09:30 09:30-10:00", text(row(mine, 1), R.id.order_desc));
+        assertEquals("已预订", text(row(mine, 1), R.id.order_state));
+        mine.performItemClick(null, 0, 0);
         final MeetingAppointmentActivity plain = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
         waitFor("the next order", () -> !text(plain, R.id.tv_appointment_company).isEmpty());
         assertEquals(View.GONE, plain.findViewById(R.id.server_content_layout).getVisibility());
-        mine.performItemClick(null, 1 - next, 1 - next);
+        mine.performItemClick(null, 1, 1);
         final MeetingAppointmentActivity detail = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());
         assertEquals("杭州星云科技", text(detail, R.id.tv_appointment_company));
