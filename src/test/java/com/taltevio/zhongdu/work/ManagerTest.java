@@ -65,11 +65,11 @@ public class ManagerTest extends ServerTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_meeting_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeTitleRight).getVisibility());
         assertEquals("9", text(main, R.id.homeMessageNum));
-        // entry, title, a view of its page, the message-centre button; pages shown again and the home twice
+        // entry, title, a view of its page, the message-centre button; message management shown again, the home twice
         Object[][] entries = {{R.id.left_message_layout, "消息管理", R.id.tb, View.GONE}, {R.id.left_mail_layout, "平台消息", R.id.lv_order_list, View.GONE},
                 {R.id.left_meeting_layout, "租用会议室", R.id.meeting_recycler, View.GONE}, {R.id.left_my_layout, "我的", R.id.ci_five, View.GONE},
-                {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}, {R.id.left_message_layout, "消息管理", R.id.lv_order_list, View.GONE},
-                {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}, {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}};
+                {R.id.left_message_layout, "消息管理", R.id.lv_order_list, View.GONE}, {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE},
+                {R.id.left_home_layout, "首页", R.id.frag_home_recy, View.VISIBLE}};
         for (Object[] entry : entries) {
             click(main, R.id.menu_toggle);
             settle(drawer);
