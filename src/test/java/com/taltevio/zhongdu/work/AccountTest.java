@@ -189,6 +189,8 @@ public class AccountTest extends ServerTestBase {
         FileOutputStream out = new FileOutputStream(((Uri) cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.write(image);
         out.close();
+        // held until checked below: a finished display would drop the loading uri the check reads
+        ImageLoader.getInstance().pause();
         shadowOf(account).receiveResult(cropping, Activity.RESULT_OK, null);
 
         waitFor("the avatar to be stored", new Callable<Boolean>() {
@@ -201,6 +203,7 @@ public class AccountTest extends ServerTestBase {
         assertArrayEquals(image, download(avatar));
         assertTrue(broadcasts.contains(Constants.AVATOR_HAS_CHNNGE));
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) account.findViewById(R.id.head_icon)).startsWith(avatar));
+        ImageLoader.getInstance().resume();
     }
 
     private static byte[] download(String address) throws Exception {
