@@ -33,11 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -204,15 +201,6 @@ public class AccountTest extends ServerTestBase {
         assertTrue(broadcasts.contains(Constants.AVATOR_HAS_CHNNGE));
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) account.findViewById(R.id.head_icon)).startsWith(avatar));
         ImageLoader.getInstance().resume();
-    }
-
-    private static byte[] download(String address) throws Exception {
-        InputStream in = new URL(address).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            out.write(b);
-        }
-        return out.toByteArray();
     }
 
     @Test

@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -46,9 +44,7 @@ public class ManagerTest extends ServerTestBase {
 
     /** What the screen's web view shows, fetched from its url as the web view does. */
     private static String page(Activity screen) throws Exception {
-        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.wb)).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new String(download(shadowOf((WebView) screen.findViewById(R.id.wb)).getLastLoadedUrl()), StandardCharsets.UTF_8);
     }
 
     /** Lets the drawer's slide finish, as the frames drawn meanwhile would. */

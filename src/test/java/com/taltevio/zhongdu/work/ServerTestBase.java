@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -180,6 +183,16 @@ public abstract class ServerTestBase {
             list = tab.isInstance(fragment) ? (ListView) fragment.getView().findViewById(R.id.lv_order_list) : list;
         }
         return list;
+    }
+
+    /** What the server hands out at an address, as a web view or an image loader fetches it. */
+    protected static byte[] download(String address) throws Exception {
+        InputStream in = new URL(address).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
+        }
+        return out.toByteArray();
     }
 
     protected static String text(View view, int id) {
