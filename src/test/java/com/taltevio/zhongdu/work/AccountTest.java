@@ -159,7 +159,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void pickedAndCroppedAvatarIsUploadedStoredAndShown() throws Exception {
+    public void pickedOrShotAndCroppedAvatarIsUploadedStoredAndShown() throws Exception {
         MyAccountActivity account = openAccount().get();
         listenToBroadcasts();
         click(account, R.id.rl_head);
@@ -180,12 +180,30 @@ public class AccountTest extends ServerTestBase {
         crop.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(account.getPackageManager()).addIntentFilterForActivity(cropper, crop);
         shadowOf(account).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        cropAndCheckUpload(account, Uri.fromFile(picked), "cropped image");
+
+        // 拍照: the camera writes its shot to the file it is given, which is then cropped
+        click(account, R.id.rl_head);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup, R.id.user_myinformation_head1_btn);
+        Intent camera = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new FileOutputStream(shot.getPath()).close();
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndCheckUpload(account, shot, "cropped shot");
+    }
+
+    /** Answers the crop started from source with the given content and checks it is stored and shown. */
+    private void cropAndCheckUpload(MyAccountActivity account, Uri source, String content) throws Exception {
         Intent cropping = shadowOf(account).getNextStartedActivityForResult().intent;
-        assertEquals(Uri.fromFile(picked), cropping.getData());
-        byte[] image = "cropped image".getBytes("UTF-8");
+        assertEquals(source, cropping.getData());
+        byte[] image = content.getBytes("UTF-8");
         FileOutputStream out = new FileOutputStream(((Uri) cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.write(image);
         out.close();
+        broadcasts.clear();
+        final String before = MyApplication.getmDbConfig().getUserAvatar();
         // held until checked below: a finished display would drop the loading uri the check reads
         ImageLoader.getInstance().pause();
         shadowOf(account).receiveResult(cropping, Activity.RESULT_OK, null);
@@ -193,7 +211,7 @@ public class AccountTest extends ServerTestBase {
         waitFor("the avatar to be stored", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !MyApplication.getmDbConfig().getUserAvatar().isEmpty();
+                return !MyApplication.getmDbConfig().getUserAvatar().equals(before);
             }
         });
         String avatar = System.getProperty("base.url") + "/" + MyApplication.getmDbConfig().getUserAvatar();
