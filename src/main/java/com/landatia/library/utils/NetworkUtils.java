@@ -45,9 +45,11 @@ public class NetworkUtils {
 		int tmpNetWorkType = TYPE_NOT_NETWORK;
 
 		WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		// Wi-Fi is checked first, so while the Wi-Fi radio is enabled the mobile subtype is never
-		// looked at and TYPE_WIFI is returned.
-		if (mWifiManager.isWifiEnabled()) {
+		NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// Wi-Fi is checked first: while the Wi-Fi radio is enabled and connected, the mobile subtype
+		// is never looked at and TYPE_WIFI is returned.
+		if (mWifiManager.isWifiEnabled() && wifiInfo != null && wifiInfo.isConnected()) {
 			tmpNetWorkType = TYPE_WIFI;
 		} else {
 			//没有WiFi,判断2G/3G
@@ -101,7 +103,7 @@ public class NetworkUtils {
 	 * @return
 	 */
 	public static boolean isConnect2Wifi(Context context) {
-		// True only when checkNet reports TYPE_WIFI, which depends on Wi-Fi being enabled.
+		// True only when checkNet reports TYPE_WIFI, which needs Wi-Fi enabled and connected.
 		return TYPE_WIFI == checkNet(context);
 	}
 

@@ -10,8 +10,8 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 	/**
-	 * One Toast is shared by both methods. Later calls only replace its text, so the duration and
-	 * context from the first call stay.
+	 * One Toast is shared by both methods. Later calls replace its text and duration, so the
+	 * context from the first call stays.
 	 */
 	public static Toast mToast = null;
 
@@ -24,6 +24,7 @@ public class ToastUtils {
 		} else
 		{
 			mToast.setText(mMessage);
+			mToast.setDuration(Toast.LENGTH_LONG);
 		}
 		mToast.show();
 	}
@@ -37,6 +38,7 @@ public class ToastUtils {
 		} else
 		{
 			mToast.setText(mMessage);
+			mToast.setDuration(Toast.LENGTH_SHORT);
 		}
 		mToast.show();
 	}

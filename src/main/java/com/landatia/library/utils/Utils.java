@@ -8,8 +8,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -115,6 +117,8 @@ public class Utils {
 		// Rounds to at most two decimals, 3.14159 gives 3.14. The text is then parsed back, so
 		// trailing zeros drop: 2.50 becomes 2.5.
 		DecimalFormat nf = new DecimalFormat();
+		// 小数点固定为'.'，否则逗号作小数点的语言环境下无法解析为double
+		nf.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 		nf.setMaximumFractionDigits(2);
 		// 不使用千位分隔符，否则结果无法解析为double
 		nf.setGroupingUsed(false);

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +45,10 @@ public class LibraryRulesTest {
         assertEquals("123", NumberHelper.LeftPad_Tow_Zero(123));
         assertEquals(3.14, Utils.formatNumber(3.14159), 0);
         assertEquals(1234567.89, Utils.formatNumber(1234567.891), 0);
+        Locale shown = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+        assertEquals(3.14, Utils.formatNumber(3.14159), 0);
+        Locale.setDefault(shown);
         assertEquals("12.3", Utils.intDataForPrice(12.34));
         assertEquals(".5", Utils.intDataForPrice(0.5));
         assertTrue(Utils.isNumeric("2026"));
@@ -51,11 +57,11 @@ public class LibraryRulesTest {
         assertFalse(Utils.isNumeric("1.5"));
     }
 
-    private static void activeNetwork(int subtype, boolean connected) {
+    private static void activeNetwork(int type, int subtype, boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_MOBILE, subtype, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                        type, subtype, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     @Test
@@ -63,16 +69,18 @@ public class LibraryRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        activeNetwork(TelephonyManager.NETWORK_TYPE_EDGE, true);
+        activeNetwork(ConnectivityManager.TYPE_WIFI, 0, true);
         assertEquals(NetworkUtils.TYPE_WIFI, NetworkUtils.checkNet(context));
         assertTrue(NetworkUtils.isConnect2Wifi(context));
 
-        wifi.setWifiEnabled(false);
+        // the Wi-Fi radio on but joined to no access point: the mobile link counts, or nothing
+        activeNetwork(ConnectivityManager.TYPE_WIFI, 0, false);
+        activeNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true);
         assertEquals(NetworkUtils.TYPE_MOBILE_2G, NetworkUtils.checkNet(context));
-        activeNetwork(TelephonyManager.NETWORK_TYPE_LTE, true);
+        activeNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true);
         assertEquals(NetworkUtils.TYPE_MOBILE_3G, NetworkUtils.checkNet(context));
         assertTrue(NetworkUtils.isConnect2Mobile(context));
-        activeNetwork(TelephonyManager.NETWORK_TYPE_LTE, false);
+        activeNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, false);
         assertEquals(NetworkUtils.TYPE_NOT_NETWORK, NetworkUtils.checkNet(context));
         assertFalse(NetworkUtils.isConectionReady(context));
     }
