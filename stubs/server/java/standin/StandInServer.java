@@ -74,6 +74,8 @@ public class StandInServer implements HttpHandler {
     /** "http://host:port" of the request being answered, for the addresses handed out. */
     private String base;
     private byte[] upload;
+    /** While set, every request is dropped unanswered, as when the network is lost. */
+    private volatile boolean offline;
 
     public StandInServer(File home, int port) throws IOException {
         this.home = home;
@@ -88,11 +90,15 @@ public class StandInServer implements HttpHandler {
         System.out.println("Stand-in server: " + server.getBaseUrl() + " (run the app with -Dbase.url=" + server.getBaseUrl() + ")");
     }
 
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Back to the seed data: forgets orders, passwords, replies, tokens and uploads. */
+    /** Back to the seed data, online: forgets orders, passwords, replies, tokens and uploads. */
     public synchronized void reset() throws IOException {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(home, "seed.json")), StandardCharsets.UTF_8)) {
             db = GSON.fromJson(in, new TypeToken<Map<String, List<Map<String, Object>>>>() {
@@ -102,6 +108,7 @@ public class StandInServer implements HttpHandler {
         codes.clear();
         uploads.clear();
         nextId = 1000;
+        offline = false;
     }
 
     public void stop() {
@@ -110,6 +117,10 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> p = params(exchange);

@@ -112,6 +112,9 @@ public class AccountTest extends ServerTestBase {
         ModifyPWDActivity modify = open(ModifyPWDActivity.class, waitForStart(account, ModifyPWDActivity.class));
         listenToBroadcasts();
         click(modify, R.id.submit);
+        assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.mobile_et, "wrong");
+        click(modify, R.id.submit);
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.et_verifi_code, "abcdef");
         click(modify, R.id.submit);
@@ -121,7 +124,6 @@ public class AccountTest extends ServerTestBase {
         assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
 
         type(modify, R.id.password_et, "abcdef");
-        type(modify, R.id.mobile_et, "wrong");
         click(modify, R.id.submit);
         waitForToast("旧密码错误");
         assertFalse(modify.isFinishing());

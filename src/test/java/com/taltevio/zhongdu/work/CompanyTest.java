@@ -2,7 +2,10 @@ package com.taltevio.zhongdu.work;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,16 +177,26 @@ public class CompanyTest extends ServerTestBase {
         assertEquals(View.VISIBLE, row(lines, 1).findViewById(R.id.iv_company).getVisibility());
 
         scrollTo(lines, 0);
+        // a pull that failed leaves no page out
+        pullOffline(chat.findViewById(R.id.refresh), true);
         pull(chat.findViewById(R.id.refresh), true);
         waitForRows(lines, 12);
         assertEquals("您好，想咨询一下第1个问题", text(row(lines, 0), R.id.tv_content));
+        // a message pushed for this consultation shows its newest page again
+        ChatListItem.ChatItem item = (ChatListItem.ChatItem) chat.getIntent().getSerializableExtra("chatItem");
+        Bundle push = new Bundle();
+        push.putString("id", item.id);
+        push.putString("name", item.company_name);
+        push.putString("member_id", item.member_id);
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent(chat.getPackageName() + ".broadcast").putExtra("intent", 1707).putExtra("data", push));
+        waitFor("the newest page", () -> rows(lines) == 10 && "好的，第6个问题的答复如下".equals(text(row(lines, 9), R.id.tv_content)));
 
         click(chat, R.id.btn_reply);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(chat, R.id.et_reply, "请问费用怎么算？");
         click(chat, R.id.btn_send);
-        assertEquals("", text(chat, R.id.et_reply));
         waitFor("the reply at the end", () -> rows(lines) == 10 && "请问费用怎么算？".equals(text(row(lines, 9), R.id.tv_content)));
+        assertEquals("", text(chat, R.id.et_reply));
         assertEquals(View.VISIBLE, row(lines, 9).findViewById(R.id.iv_me).getVisibility());
         // a reply sent within the same second still comes after the one before it
         type(chat, R.id.et_reply, "多久能办好？");

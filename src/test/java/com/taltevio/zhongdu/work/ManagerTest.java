@@ -173,6 +173,9 @@ public class ManagerTest extends ServerTestBase {
         ListView list = (ListView) mails.findViewById(R.id.lv_order_list);
         waitForRows(list, 2);
         assertEquals("孵化器政策解读（第2期）", text(row(list, 0), R.id.title));
+        failedRefreshThenTapRows(list, mails.findViewById(R.id.refresh));
+        pull(mails.findViewById(R.id.refresh), true);
+        waitForRows(list, 2);
         list.performItemClick(null, 0, 0);
         MailDetailActivity detail = openFrom(mails, MailDetailActivity.class);
         assertEquals("孵化器政策解读（第2期）", text(detail, R.id.tv_title));

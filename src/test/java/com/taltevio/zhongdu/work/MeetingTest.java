@@ -140,6 +140,14 @@ public class MeetingTest extends ServerTestBase {
     @Test
     public void bookingNeedsSlotAndCompanyAndRefusesShortNoticeServices() throws Exception {
         MainActivity main = openMain("admin");
+        // with no slots fetched, none is picked
+        server.setOffline(true);
+        MeetingRoomOrderActivity cut = open(MeetingRoomOrderActivity.class, new Intent().putExtra("room_id", "1"));
+        waitForToast("网络连接失败");
+        server.setOffline(false);
+        click(cut, R.id.service_layout);
+        assertEquals("请选择租赁时间", ShadowToast.getTextOfLatestToast());
+
         click(main, R.id.left_meeting_layout);
         View rooms = main.findViewById(R.id.meeting_recycler);
         waitForRows(rooms, 3);
@@ -204,6 +212,13 @@ public class MeetingTest extends ServerTestBase {
 
         click(order, R.id.service_layout);
         Intent asked = shadowOf(order).getNextStartedActivityForResult().intent;
+        // with no services fetched, consulting hands back the earlier choice
+        server.setOffline(true);
+        MeetingServiceActivity cut = open(MeetingServiceActivity.class, asked);
+        waitFor("the request to fail", () -> !ShadowDialog.getLatestDialog().isShowing());
+        server.setOffline(false);
+        click(cut, R.id.meeting_service_consult);
+        assertTrue(cut.isFinishing());
         MeetingServiceActivity services = open(MeetingServiceActivity.class, asked);
         final ExpandableListView groups = (ExpandableListView) services.findViewById(R.id.expandlist);
         waitFor("the services", () -> groups.getExpandableListAdapter() != null);
@@ -258,6 +273,9 @@ public class MeetingTest extends ServerTestBase {
             assertEquals(states[i], text(row(list, i), R.id.order_state));
         }
         loadMoreThenRefresh(list, all.findViewById(R.id.refresh), 10, 12);
+        failedRefreshThenTapRows(list, all.findViewById(R.id.refresh));
+        pull(all.findViewById(R.id.refresh), true);
+        waitForRows(list, 10);
         list.performItemClick(null, 1, 1);
         final MeetingAppointmentActivity detail = openFrom(all, MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());
@@ -275,6 +293,22 @@ public class MeetingTest extends ServerTestBase {
         logIn("newpark", "123456");
         final MeetingRoomListActivity all = open(MeetingRoomListActivity.class, null);
         waitForPlaceholder(all, "暂无租赁信息");
+        // its first order, pulled in, takes the placeholder's place
+        RentMeetingActivity rooms = open(RentMeetingActivity.class, null);
+        waitForRows(rooms.findViewById(R.id.meeting_recycler), 1);
+        click(row(rooms.findViewById(R.id.meeting_recycler), 0), R.id.item_root);
+        MeetingRoomOrderActivity order = openRoom(rooms);
+        final View slots = order.findViewById(R.id.recycler);
+        pickDay(order, LocalDate.now().plusDays(2));
+        waitFor("that day's free slots", () -> slotColour(slots, 0) == colour(order, R.color.color_63d79a));
+        clickSlot(slots, 0);
+        type(order, R.id.edt_company, "新园科技");
+        click(order, R.id.confirm_order);
+        waitForToast("预约成功");
+        pull(all.findViewById(R.id.refresh), true);
+        final View list = all.findViewById(R.id.lv_order_list);
+        waitFor("the order", () -> list.isShown() && rows(list) == 1);
+        assertFalse(all.findViewById(R.id.not_available).isShown());
     }
 
     @Test
@@ -282,6 +316,10 @@ public class MeetingTest extends ServerTestBase {
         MainActivity main = openMain("admin");
         ListView mine = appointments(main);
         assertEquals(6, rows(mine));
+        View refresh = ((Activity) mine.getContext()).findViewById(R.id.refresh);
+        failedRefreshThenTapRows(mine, refresh);
+        pull(refresh, true);
+        waitForRows(mine, 6);
         mine.performItemClick(null, 2, 2);
         final MeetingAppointmentActivity detail = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The repair list, the repair tab of message management and handling a repair. */
@@ -55,6 +56,9 @@ public class RepairTest extends ServerTestBase {
         assertState(row(list, 7), "未维修", grey);
 
         loadMoreThenRefresh(list, repairs.findViewById(R.id.refresh), 10, 12);
+        failedRefreshThenTapRows(list, repairs.findViewById(R.id.refresh));
+        pull(repairs.findViewById(R.id.refresh), true);
+        waitForRows(list, 10);
         list.performItemClick(null, 4, 4);
         Intent detail = waitForStart(repairs, PropertyRepairActivity.class);
         assertEquals("8", ((PropertyModle.PropertyItem) detail.getSerializableExtra("item")).id);
@@ -108,9 +112,14 @@ public class RepairTest extends ServerTestBase {
         waitForToast("接单成功");
         waitFor("the repair in progress", () -> "维修中".equals(text(repair, R.id.repari_state)));
         assertEquals("钱师傅", text(repair, R.id.repari_person));
-        assertEquals(View.GONE, repair.findViewById(R.id.end_repair).getVisibility());
+        assertEquals(View.VISIBLE, repair.findViewById(R.id.end_repair).getVisibility());
 
+        // a tap on the worker row finishes nothing; the 完成 button does
         click(repair, R.id.ll_reapair_worker);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("完成", text(repair, R.id.end_repair));
+        click(repair, R.id.end_repair);
         waitForToast("维修完成");
         waitFor("the finished repair", () -> "已完成".equals(text(repair, R.id.repari_state)));
 

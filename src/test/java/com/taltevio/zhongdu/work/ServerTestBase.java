@@ -124,6 +124,23 @@ public abstract class ServerTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Pulls as pull does while the server can't be reached, and waits until the screen gives up. */
+    protected static void pullOffline(final View refresh, final boolean down) throws Exception {
+        server.setOffline(true);
+        pull(refresh, down);
+        // the refresh layout's tip above or below the content shows while it waits
+        waitFor("the pull to fail", () -> !((ViewGroup) refresh).getChildAt(down ? 0 : 2).isShown());
+        server.setOffline(false);
+    }
+
+    /** Refreshes in vain, then taps each row the list still shows, as a user may. */
+    protected static void failedRefreshThenTapRows(View list, View refresh) throws Exception {
+        pullOffline(refresh, true);
+        for (int i = 0; i < rows(list); i++) {
+            ((AdapterView<?>) list).performItemClick(null, i, i);
+        }
+    }
+
     /** Scrolls the list or recycler to a row: pulls refresh at the top and load more at the end. */
     protected static void scrollTo(View list, int position) {
         if (list instanceof RecyclerView) {

@@ -163,6 +163,13 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 
 
 	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null)
+			mCountDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResponse(Object response, int requestCode) {
 		switch (requestCode) {
 			case 100:

@@ -86,11 +86,12 @@ public class MYAppointmentActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // Restart from page 1 and drop the old items, so the fresh first page replaces them
-        // instead of being appended after them.
+        // Restart from page 1 and drop the old items, shown rows too, so the fresh first page
+        // replaces them instead of being appended after them.
         loading_more_page = 1;
         if (mCurentList != null)
             mCurentList.clear();
+        adapter.update(mCurentList);
         mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "");
     }
 

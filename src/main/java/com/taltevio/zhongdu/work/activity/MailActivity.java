@@ -96,10 +96,12 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onRefresh() {
-        // Restart from page 1 and drop old items, so the first page is not appended after them.
+        // Restart from page 1 and drop old items, shown rows too, so the first page is not
+        // appended after them.
         loading_more_page = 1;
         if (mCurentList != null)
             mCurentList.clear();
+        adapter.update(mCurentList);
         mServerLIstBiz.getMailList(loading_more_page, category);
     }
 

@@ -104,6 +104,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
                     if (mCurentList != null) {
                         mCurentList.clear();
                     }
+                    adapter.update(mCurentList);
                     mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
                 }
                 break;
@@ -121,12 +122,13 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
      * 刷新页面
      */
     private void refreshView() {
-        // Reset to page 1 and clear before requesting, since responses are appended to
-        // mCurentList.
+        // Reset to page 1 and clear before requesting, shown rows too, since responses are
+        // appended to mCurentList.
         loading_more_page = 1;
         if (mCurentList != null) {
             mCurentList.clear();
         }
+        adapter.update(mCurentList);
         mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
     }
 
@@ -165,6 +167,9 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 
 
     private void reShow(List<MeetingOrderList.MeetingOrderItem> list) {
+        // Orders after an empty answer take the place of the empty view.
+        lv_order_list.setVisibility(View.VISIBLE);
+        not_available.setVisibility(View.GONE);
         if (mCurentList != null) {
             mCurentList.addAll(list);
 

@@ -28,6 +28,7 @@ import com.landatia.library.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -51,10 +52,10 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
     private Button confirm_order;
     private RentMeetingBiz mRentMeetingBiz;
     /**
-     * Slots from the last 200 response. State 1 slots can be picked; state 4 slots count as picked
-     * for services and ordering.
+     * Slots from the last 200 response, none until it arrives. State 1 slots can be picked; state 4
+     * slots count as picked for services and ordering.
      */
-    private List<MeetingRoomTimeState> mDataSource;
+    private List<MeetingRoomTimeState> mDataSource = new ArrayList<>();
     /**
      * Service packages returned by MeetingServiceActivity. Null until that screen returns
      * RESULT_OK.

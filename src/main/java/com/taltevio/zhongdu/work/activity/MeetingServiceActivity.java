@@ -131,11 +131,11 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 
 	/**
 	 * Returns the adapter's packages, with the quantities as they now stand, to the caller as
-	 * "meetingPackageList".
+	 * "meetingPackageList"; before the list has come, the packages chosen earlier.
 	 */
 	@Override
 	public void onClick(View v) {
-		List<MeetingPackage> dataSource = myAdapter.getDataSource();
+		List<MeetingPackage> dataSource = myAdapter == null ? meetingServiceList : myAdapter.getDataSource();
 		Intent mIntent = new Intent();
 		mIntent.putExtra("meetingPackageList", (Serializable) dataSource);
 		setResult(RESULT_OK, mIntent);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
@@ -87,6 +88,7 @@ public class ModifyPWDActivity extends BaseActivity implements OnHttpListener {
 	protected void initialize() {
 		mUserBiz = new UserBiz(this);
 		mUserBiz.setHttpListener(this);
+		has_set_pwd = MyApplication.mDbConfig.getPWDState();
 	}
 
 	@Override

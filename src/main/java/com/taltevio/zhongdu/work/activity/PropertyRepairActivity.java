@@ -156,9 +156,9 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
             repari_person.setText(response.staff_name);
             repari_state.setText("维修中");
             // `onClick` chooses its action from this label, so the label set here decides what the
-            // next click submits.
+            // next click on the button submits.
             end_repair.setText("完成");
-            end_repair.setVisibility(View.GONE);
+            end_repair.setVisibility(View.VISIBLE);
             repari_state.setTextColor(Color.parseColor("#d1392b"));
         }
         if (response.maintain_state.equals("0")) {
@@ -195,8 +195,8 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     @Override
     public void onClick(View view) {
 
-        // The mode comes from the button label, not from the clicked view. While the label is
-        // "完成", a click on the worker row also submits "end".
+        // The mode comes from the button label. While the label is "完成", only a click on the
+        // button submits "end".
         if (end_repair.getText().toString().trim().equals("接单")) {
             switch (view.getId()) {
                 case R.id.ll_reapair_worker:
@@ -215,7 +215,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
                     }
                     break;
             }
-        } else if (end_repair.getText().toString().trim().equals("完成")) {
+        } else if (view.getId() == R.id.end_repair && end_repair.getText().toString().trim().equals("完成")) {
             mPropertyBiz.addRequestCode(100);
             mPropertyBiz.submitRepairState("end", order_id, detallP.staff_if);
         }
@@ -224,9 +224,11 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
 
     /**
      * Lists the workers by real name, in the same order as `list`, so a dialog index is also a
-     * `list` index. Needs the reply to request 103 first, because `list` is null until then.
+     * `list` index. Opens nothing before the reply to request 103, because `list` is null until then.
      */
     private void show() {
+        if (list == null)
+            return;
         final String[] sex = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             sex[i] = list.get(i).staff_realname;

@@ -95,11 +95,12 @@ public class PropertyRepairListActivity extends BaseActivity implements AdapterV
      */
     @Override
     public void onRefresh() {
-        // Clears before fetching page 1 so that the reply replaces the rows instead of being
-        // appended to them.
+        // Clears before fetching page 1, shown rows too, so that the reply replaces the rows
+        // instead of being appended to them.
         loading_more_page = 1;
         if (mCurentList != null)
             mCurentList.clear();
+        adapter.update(mCurentList);
         mPropertyBiz.addRequestCode(501);
         mPropertyBiz.getPropertyRepairList(loading_more_page, 10);
     }
@@ -150,6 +151,9 @@ public class PropertyRepairListActivity extends BaseActivity implements AdapterV
      * Appends in place and hands the adapter the same list object that `onItemClick` indexes.
      */
     private void reShow(List<PropertyModle.PropertyItem> list) {
+        // Rows after an empty answer take the place of the placeholder.
+        lv_order_list.setVisibility(View.VISIBLE);
+        not_available.setVisibility(View.GONE);
         if (mCurentList != null) {
             mCurentList.addAll(list);
         } else
@@ -167,6 +171,7 @@ public class PropertyRepairListActivity extends BaseActivity implements AdapterV
         loading_more_page = 1;
         if (mCurentList != null)
             mCurentList.clear();
+        adapter.update(mCurentList);
         mPropertyBiz.addRequestCode(501);
         mPropertyBiz.getPropertyRepairList(loading_more_page, 10);
     }

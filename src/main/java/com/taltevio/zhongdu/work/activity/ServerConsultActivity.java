@@ -121,8 +121,6 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 		{
 			mServerListBiz.addRequestCode(302);
 			mServerListBiz.commitMessage(id, member_id, content);
-			// The input is cleared as soon as the request is sent, before the result arrives.
-			et_reply.setText("");
 		}
 
 	}
@@ -150,8 +148,9 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 		case 302:
 			if (response instanceof Boolean)
 			{
-				// After a successful send, page 1 is reloaded with 303, which replaces the whole
-				// list.
+				// After a successful send, the input is cleared and page 1 is reloaded with 303,
+				// which replaces the whole list.
+				et_reply.setText("");
 				page = 1;
 				mServerListBiz.addRequestCode(303);
 				mServerListBiz.getMessageDetail(id, member_id, page, "10");
@@ -180,7 +179,9 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onFailure(String msg, int responseCode, int requestCode)
 	{
-		// Every request code is handled the same way on failure.
+		// A pulled page that failed is asked for again by the next pull.
+		if (requestCode == 301)
+			page--;
 		refresh.stopRefresh();
 		dismissMyProgressDialog();
 	}
@@ -208,12 +209,13 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 			if (bundle != null)
 			{
 				String content_id = bundle.getString("id");
-				// Reloads only when the broadcast is for the open conversation. The reload uses
-				// the current page value.
+				// Reloads only when the broadcast is for the open conversation. The reload starts
+				// again from page 1, the newest messages.
 				if (mServerListBiz != null && content_id.equals(id))
 				{
 					name = bundle.getString("name");
 					member_id = bundle.getString("member_id");
+					page = 1;
 					mServerListBiz.addRequestCode(303);
 					mServerListBiz.getMessageDetail(id, member_id, page, "10");
 				}

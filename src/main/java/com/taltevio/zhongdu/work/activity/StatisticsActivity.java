@@ -68,7 +68,7 @@ public class StatisticsActivity extends BaseActivity
 				public boolean shouldOverrideUrlLoading(WebView view, String url)
 				{
 					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 			});
 		}
