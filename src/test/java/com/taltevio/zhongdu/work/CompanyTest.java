@@ -123,6 +123,10 @@ public class CompanyTest extends ServerTestBase {
         waitForRows(companies, 10);
         assertEquals("启航企业服务有限公司", text(row(companies, 0), R.id.item_company));
         loadMoreThenRefresh(companies, providers.findViewById(R.id.refresh), 10, 12);
+        // a refresh that fails keeps the companies shown
+        pullOffline(providers.findViewById(R.id.refresh), true);
+        assertTrue(companies.isShown());
+        assertEquals(10, rows(companies));
 
         click(row(list, 1), R.id.item_layout);
         final CommenServerListActivity none = openFrom(hot, CommenServerListActivity.class);
@@ -149,6 +153,10 @@ public class CompanyTest extends ServerTestBase {
         click(row(list, 11), R.id.item_layout);
         assertEquals("12", ((ChatListItem.ChatItem) waitForStart(consults, ServerConsultActivity.class).getSerializableExtra("chatItem")).id);
         scrollTo(list, 0);
+        pullOffline(consults.findViewById(R.id.refresh), true);
+        for (int i = 0; i < rows(list); i++) {
+            click(row(list, i), R.id.item_layout);
+        }
         pull(consults.findViewById(R.id.refresh), true);
         waitForRows(list, 10);
     }

@@ -56,6 +56,15 @@ public class ManagerTest extends ServerTestBase {
 
     @Test
     public void drawerEntriesShowTheirPagesAndTitles() throws Exception {
+        // the home page left before its answers have come
+        Intent opening = logIn("admin", "123456");
+        MainActivity early;
+        synchronized (server) {
+            early = open(MainActivity.class, opening);
+            click(early, R.id.left_mail_layout);
+        }
+        waitForRows(early.findViewById(R.id.lv_order_list), 10);
+
         MainActivity main = openMain("admin");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_meeting_layout).getVisibility());
@@ -201,6 +210,9 @@ public class ManagerTest extends ServerTestBase {
         assertEquals("会议室租赁提醒（第2期）", text(row(list, 0), R.id.title));
         assertEquals("平台升级通知（第2期）", text(row(list, 5), R.id.title));
         loadMoreThenRefresh(list, main.findViewById(R.id.refresh), 10, 12);
+        failedRefreshThenTapRows(list, main.findViewById(R.id.refresh));
+        pull(main.findViewById(R.id.refresh), true);
+        waitForRows(list, 10);
         list.performItemClick(null, 1, 1);
         Intent opened = waitForStart(main, MailDetailActivity.class);
         MailDetailActivity detail = open(MailDetailActivity.class, opened);

@@ -282,7 +282,11 @@ public class MeetingTest extends ServerTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_appointment_unsubscrible).getVisibility());
 
         click(main, R.id.left_message_layout);
-        waitForRows(messageTab(main, MeetingFragmet.class), 10);
+        ListView tab = messageTab(main, MeetingFragmet.class);
+        waitForRows(tab, 10);
+        failedRefreshThenTapRows(tab, (View) tab.getParent());
+        pull((View) tab.getParent(), true);
+        waitForRows(tab, 10);
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(R.id.tb);
         assertEquals("会议室", tabs.getTabAt(0).getText());
         assertEquals("物业报修", tabs.getTabAt(1).getText());

@@ -70,6 +70,9 @@ public class RepairTest extends ServerTestBase {
         click(main, R.id.left_message_layout);
         ListView list = messageTab(main, PropertyOrder.class);
         waitForRows(list, 10);
+        failedRefreshThenTapRows(list, (View) list.getParent());
+        pull((View) list.getParent(), true);
+        waitForRows(list, 10);
         assertEquals("维修中", text(row(list, 4), R.id.order_state));
         list.performItemClick(null, 0, 0);
         waitForStart(main, PropertyRepairActivity.class);

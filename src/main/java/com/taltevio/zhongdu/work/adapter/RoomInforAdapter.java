@@ -3,6 +3,7 @@ package com.taltevio.zhongdu.work.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class RoomInforAdapter extends RecyclerView.Adapter<RoomInforAdapter.Room
 
     @Override
     public RoomInforHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= View.inflate(mContext,R.layout.activity_roominfor_item, null);
+        View view= LayoutInflater.from(mContext).inflate(R.layout.activity_roominfor_item, parent, false);
         RoomInforHolder holder = new RoomInforHolder(view);
         return holder;
     }

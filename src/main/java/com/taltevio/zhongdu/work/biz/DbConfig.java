@@ -83,6 +83,21 @@ public class DbConfig {
     }
 
     public void updateUserInfo(UserResponse resp){
+        // A login answer is stored as the login screen stores it; null, on logging out, clears it.
+        if (resp != null) {
+            setPWDState(Boolean.TRUE.equals(resp.password));
+            setUserMobile(resp.mobile);
+            setIncubator_id(resp.incubator_id);
+            setUserId(resp.id);
+            setService_content_id(resp.service_content_id);
+            setToken(resp.token);
+            setUserName(resp.name);
+            setUser_type(resp.user_type);
+            setRole_id(resp.role_id);
+            setUserAvatar(resp.avatar);
+            setReal_name(resp.real_name);
+            return;
+        }
         setPassword("");
         setUserMobile("");
         setUserId("");

@@ -100,11 +100,11 @@ abstract class HttpBizBase {
     }
 
     public void addRequestCode(int requestCode){
-        mHttpManager.addRequestCode(requestCode);
+        getHttpManager().addRequestCode(requestCode);
     }
 
     public void unReceiverBroadcast(){
-        mHttpManager.unReceiverBroadcast();
+        getHttpManager().unReceiverBroadcast();
     }
 
 }

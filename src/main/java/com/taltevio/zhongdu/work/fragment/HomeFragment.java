@@ -259,7 +259,17 @@ public class HomeFragment extends BaseFragment implements OnItemClickListner,OnH
 		runTask.stop();
 	}
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Auto-scroll stopped by onPause starts again once the banners have set it up.
+		if (runTask != null && runTask.homeBanners != null)
+			runTask.start();
+	}
+	@Override
 	public void onDestroy() {
+		// Answers still on their way are dropped: the page and its activity are gone.
+		if (mMessageBiz != null)
+			mMessageBiz.unReceiverBroadcast();
 		if(mHandler!=null)
 		{
 			// Drops any pending run before the handler is cleared; run would otherwise dereference

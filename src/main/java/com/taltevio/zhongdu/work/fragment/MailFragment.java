@@ -74,12 +74,13 @@ public class      MailFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onRefresh() {
-        // The page is reset and the list cleared before the request, so a refresh replaces rather
-        // than appends.
+        // The page is reset and the list cleared before the request, shown rows too, so a refresh
+        // replaces rather than appends.
         loading_more_page = 1;
         if (mCurentList != null) {
             mCurentList.clear();
         }
+        adapter.update(mCurentList);
         mServerLIstBiz.getMailList(loading_more_page, 10);
     }
 

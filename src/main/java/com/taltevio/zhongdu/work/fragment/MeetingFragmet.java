@@ -83,12 +83,13 @@ public class MeetingFragmet  extends BaseFragment implements OnHttpListener, Ada
     }
 
     private void refreshView() {
-        // The page is reset and the list cleared before the request, so the reply replaces old
-        // rows.
+        // The page is reset and the list cleared before the request, shown rows too, so the reply
+        // replaces old rows.
         loading_more_page=1;
         if (mCurentList != null) {
             mCurentList.clear();
         }
+        adapter.update(mCurentList);
         mPropertyBiz.getMeetingOrderList(loading_more_page,10,"all");
     }
 

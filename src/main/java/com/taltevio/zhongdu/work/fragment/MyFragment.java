@@ -104,14 +104,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	}
 	private void cleanCache(){
 		try {
+			Cache_size = DataCleanManager.getTotalCacheSize(getActivity());
 			DataCleanManager.clearAllCache(getActivity());
-			// After clearing, the row shows a fresh measurement. If clearing throws, the old text
-			// stays, but the toast below is still shown.
+			// After clearing, the row shows a fresh measurement and the toast the amount cleared.
+			// If clearing throws, the old text stays and no toast is shown.
 			cleanCache.setRightText(DataCleanManager.getTotalCacheSize(getActivity()));
+			ToastUtil.show(getActivity(), "清除了"+Cache_size+"缓存");
 		} catch(Exception e){
 			e.printStackTrace();
 		}
-		ToastUtil.show(getActivity(), "清除了"+Cache_size+"缓存");
 	}
 	
 

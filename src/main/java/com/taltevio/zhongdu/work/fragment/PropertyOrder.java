@@ -100,6 +100,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
                     if (mCurentList != null) {
                         mCurentList.clear();
                     }
+                    adapter.update(mCurentList);
                     mPropertyBiz.getPropertyRepairList(loading_more_page, 10);
                 }
                 break;
@@ -115,12 +116,13 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void refreshView() {
-        // Resetting the page and clearing before the request means the first page's response
-        // starts a new list instead of being appended.
+        // Resetting the page and clearing before the request, shown rows too, means the first
+        // page's response starts a new list instead of being appended.
         loading_more_page = 1;
         if (mCurentList != null) {
             mCurentList.clear();
         }
+        adapter.update(mCurentList);
         mPropertyBiz.getPropertyRepairList(loading_more_page, 10);
     }
 

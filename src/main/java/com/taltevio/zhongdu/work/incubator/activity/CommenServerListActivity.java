@@ -105,6 +105,10 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
                 refresh.stopRefresh();
                 if (response instanceof ServiceCompany[]) {
                     List<ServiceCompany> mServiceCompany = Arrays.asList((ServiceCompany[]) response);
+                    if (loading_more_page == 1 && mServiceCompanyList != null) {
+                        mServiceCompanyList.clear();
+                        adapter.update(mServiceCompanyList);
+                    }
                     if (!Utils.isCollectionEmpty(mServiceCompany)) {
                         reShow(mServiceCompany);
                         // Only a non-empty page moves the counter, so an empty page is asked for
@@ -139,7 +143,8 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         refresh.stopLoadMore();
         refresh.stopRefresh();
         ToastUtil.show(this, msg);
-        if (Utils.isCollectionEmpty(mServiceCompanyList)) {
+        // Only the company list's own request decides its placeholder, not the categories'.
+        if (requestCode == 1000 && Utils.isCollectionEmpty(mServiceCompanyList)) {
             not_available.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.GONE);
         }
@@ -159,12 +164,9 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
 
     @Override
     public void onRefresh() {
-        // Resetting the page and clearing before the request makes the first page replace the old
-        // rows instead of being appended to them.
+        // Resetting the page makes the first page, once it has come, replace the old rows instead
+        // of being appended to them; a refresh that fails keeps them.
         loading_more_page = 1;
-        if (mServiceCompanyList != null) {
-            mServiceCompanyList.clear();
-        }
         mServerListBiz.addRequestCode(1000);
         mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, 10);
     }

@@ -90,6 +90,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
     @Override
     public void onRefresh() {
         if (mChatSource != null) mChatSource.clear();
+        mAdapter.updata(new ArrayList<>(mChatSource));
         page = 1;
         mServiceMessageBiz.getServiceList(page, page_count);
     }
@@ -116,8 +117,8 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                     not_available.setVisibility(View.GONE);
                 }
                 // mChatSource holds every loaded item and is what clicks index into. The adapter
-                // shows a copy of it, so a refresh clearing it does not change the rows shown.
-                // The page asked for replaces its rows from an earlier answer.
+                // shows a copy of it, handed over again whenever it changes. The page asked for
+                // replaces its rows from an earlier answer.
                 mChatSource.subList((page - 1) * page_count, mChatSource.size()).clear();
                 mChatSource.addAll(mChatList.list);
                 mAdapter.updata(new ArrayList<>(mChatSource));
@@ -165,6 +166,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
             case 1707:
                 if (bundle != null && mServiceMessageBiz != null) {
                     if (mChatSource != null) mChatSource.clear();
+                    mAdapter.updata(new ArrayList<>(mChatSource));
                     page = 1;
                     mServiceMessageBiz.getServiceList(page, page_count);
                 }

@@ -120,9 +120,9 @@ public class HotServicePackageActivity extends BaseActivity implements OnHttpLis
                 }
                 break;
             // A 500 response replaces the list with the new category's packages and hides any
-            // placeholder left from an earlier empty result.
+            // placeholder left from an earlier empty result; no packages show the placeholder.
             case 500:
-                if (response instanceof ServicePackage[]) {
+                if (response instanceof ServicePackage[] && ((ServicePackage[]) response).length > 0) {
                     mServicePackageList = Arrays.asList((ServicePackage[]) response);
                     if (!Utils.isCollectionEmpty(mServicePackageList)) {
                         not_available.setVisibility(View.GONE);
