@@ -182,9 +182,7 @@ public class ManagerTest extends ServerTestBase {
         ListView list = (ListView) mails.findViewById(R.id.lv_order_list);
         waitForRows(list, 2);
         assertEquals("孵化器政策解读（第2期）", text(row(list, 0), R.id.title));
-        failedRefreshThenTapRows(list, mails.findViewById(R.id.refresh));
-        pull(mails.findViewById(R.id.refresh), true);
-        waitForRows(list, 2);
+        failedRefreshThenTapRows(list, mails.findViewById(R.id.refresh), 2);
         list.performItemClick(null, 0, 0);
         MailDetailActivity detail = openFrom(mails, MailDetailActivity.class);
         assertEquals("孵化器政策解读（第2期）", text(detail, R.id.tv_title));
@@ -210,9 +208,7 @@ public class ManagerTest extends ServerTestBase {
         assertEquals("会议室租赁提醒（第2期）", text(row(list, 0), R.id.title));
         assertEquals("平台升级通知（第2期）", text(row(list, 5), R.id.title));
         loadMoreThenRefresh(list, main.findViewById(R.id.refresh), 10, 12);
-        failedRefreshThenTapRows(list, main.findViewById(R.id.refresh));
-        pull(main.findViewById(R.id.refresh), true);
-        waitForRows(list, 10);
+        failedRefreshThenTapRows(list, main.findViewById(R.id.refresh), 10);
         list.performItemClick(null, 1, 1);
         Intent opened = waitForStart(main, MailDetailActivity.class);
         MailDetailActivity detail = open(MailDetailActivity.class, opened);

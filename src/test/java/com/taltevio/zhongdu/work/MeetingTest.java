@@ -273,9 +273,7 @@ public class MeetingTest extends ServerTestBase {
             assertEquals(states[i], text(row(list, i), R.id.order_state));
         }
         loadMoreThenRefresh(list, all.findViewById(R.id.refresh), 10, 12);
-        failedRefreshThenTapRows(list, all.findViewById(R.id.refresh));
-        pull(all.findViewById(R.id.refresh), true);
-        waitForRows(list, 10);
+        failedRefreshThenTapRows(list, all.findViewById(R.id.refresh), 10);
         list.performItemClick(null, 1, 1);
         final MeetingAppointmentActivity detail = openFrom(all, MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());
@@ -284,9 +282,7 @@ public class MeetingTest extends ServerTestBase {
         click(main, R.id.left_message_layout);
         ListView tab = messageTab(main, MeetingFragmet.class);
         waitForRows(tab, 10);
-        failedRefreshThenTapRows(tab, (View) tab.getParent());
-        pull((View) tab.getParent(), true);
-        waitForRows(tab, 10);
+        failedRefreshThenTapRows(tab, (View) tab.getParent(), 10);
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(R.id.tb);
         assertEquals("会议室", tabs.getTabAt(0).getText());
         assertEquals("物业报修", tabs.getTabAt(1).getText());
@@ -320,10 +316,7 @@ public class MeetingTest extends ServerTestBase {
         MainActivity main = openMain("admin");
         ListView mine = appointments(main);
         assertEquals(6, rows(mine));
-        View refresh = ((Activity) mine.getContext()).findViewById(R.id.refresh);
-        failedRefreshThenTapRows(mine, refresh);
-        pull(refresh, true);
-        waitForRows(mine, 6);
+        failedRefreshThenTapRows(mine, ((Activity) mine.getContext()).findViewById(R.id.refresh), 6);
         mine.performItemClick(null, 2, 2);
         final MeetingAppointmentActivity detail = openFrom((Activity) mine.getContext(), MeetingAppointmentActivity.class);
         waitFor("the order", () -> !text(detail, R.id.tv_appointment_company).isEmpty());

@@ -56,9 +56,7 @@ public class RepairTest extends ServerTestBase {
         assertState(row(list, 7), "未维修", grey);
 
         loadMoreThenRefresh(list, repairs.findViewById(R.id.refresh), 10, 12);
-        failedRefreshThenTapRows(list, repairs.findViewById(R.id.refresh));
-        pull(repairs.findViewById(R.id.refresh), true);
-        waitForRows(list, 10);
+        failedRefreshThenTapRows(list, repairs.findViewById(R.id.refresh), 10);
         list.performItemClick(null, 4, 4);
         Intent detail = waitForStart(repairs, PropertyRepairActivity.class);
         assertEquals("8", ((PropertyModle.PropertyItem) detail.getSerializableExtra("item")).id);
@@ -70,9 +68,7 @@ public class RepairTest extends ServerTestBase {
         click(main, R.id.left_message_layout);
         ListView list = messageTab(main, PropertyOrder.class);
         waitForRows(list, 10);
-        failedRefreshThenTapRows(list, (View) list.getParent());
-        pull((View) list.getParent(), true);
-        waitForRows(list, 10);
+        failedRefreshThenTapRows(list, (View) list.getParent(), 10);
         assertEquals("维修中", text(row(list, 4), R.id.order_state));
         list.performItemClick(null, 0, 0);
         waitForStart(main, PropertyRepairActivity.class);

@@ -133,12 +133,14 @@ public abstract class ServerTestBase {
         server.setOffline(false);
     }
 
-    /** Refreshes in vain, then taps each row the list still shows, as a user may. */
-    protected static void failedRefreshThenTapRows(View list, View refresh) throws Exception {
+    /** Refreshes in vain and taps each row the list still shows, as a user may, then refreshes again. */
+    protected static void failedRefreshThenTapRows(View list, View refresh, int firstPage) throws Exception {
         pullOffline(refresh, true);
         for (int i = 0; i < rows(list); i++) {
             ((AdapterView<?>) list).performItemClick(null, i, i);
         }
+        pull(refresh, true);
+        waitForRows(list, firstPage);
     }
 
     /** Scrolls the list or recycler to a row: pulls refresh at the top and load more at the end. */
