@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.taltevio.zhongdu.work.R;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -62,7 +63,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	public void onResponse(Object response, int requestCode) {
 		if(response instanceof Boolean){
 			ToastUtils.showLongTost(this, "用户名修改成功");
-			sendBroadcast(1236321);
+			sendBroadcast(Constants.NAME_HAS_CHANGE);
 			MyApplication.mDbConfig.setReal_name(bane);
 			finish();
 		}

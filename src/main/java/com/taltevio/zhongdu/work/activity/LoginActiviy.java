@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.taltevio.zhongdu.work.R;
 import com.taltevio.zhongdu.work.biz.DbConfig;
 import com.taltevio.zhongdu.work.biz.UserBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.model.UserResponse;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
@@ -164,7 +165,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener, 
 			mDbConfig.setUserAvatar(resp.avatar);
 			mDbConfig.setReal_name(resp.real_name);
 			startIntent(MainActivity.class);
-			sendBroadcast(706);
+			sendBroadcast(Constants.BROADCASE_INTENT_LOGIN_SUCCESS);
 			finish();
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.DbConfig;
@@ -325,9 +326,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onReceiveBroadcast(action, data);
         switch (action) {
             // Any of these broadcast actions reloads the drawer's name, role and avatar.
-            case 706:
-            case 10086:
-            case 1236321:
+            case Constants.BROADCASE_INTENT_LOGIN_SUCCESS:
+            case Constants.AVATOR_HAS_CHNNGE:
+            case Constants.NAME_HAS_CHANGE:
                 intUsrInfo();
                 break;
             default:

@@ -98,7 +98,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
         switch (action) {
             // This broadcast reloads from page 1. The list is cleared first because reShow
             // appends.
-            case 10100:
+            case Constants.need_refresh_property_order:
                 if (mPropertyBiz != null) {
                     loading_more_page = 1;
                     if (mCurentList != null) {

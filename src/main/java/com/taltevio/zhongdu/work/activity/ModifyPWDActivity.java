@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taltevio.zhongdu.work.R;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -97,7 +98,7 @@ public class ModifyPWDActivity extends BaseActivity implements OnHttpListener {
 		// Only a Boolean reply counts as success. The broadcast is sent before the screen closes.
 		if (response instanceof Boolean) {
 			ToastUtils.showLongTost(this, "密码修改成功");
-			sendBroadcast(852369);
+			sendBroadcast(Constants.PWD_HAS_CHANGE);
 			finish();
 		}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
@@ -271,7 +272,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(DialogInterface dialog, int which) {
 				// Clears the stored user info before opening the login screen and closing this
 				// one.
-				sendBroadcast(713);
+				sendBroadcast(Constants.BROADCASE_INTENT_MORE_EXIT);
 				MyApplication.mDbConfig.updateUserInfo(null);
 				startIntent(LoginActiviy.class);
 				finish();
@@ -290,7 +291,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				String head = (String) response;
 				if (head != null) {
 					MyApplication.mDbConfig.setUserAvatar(head);
-					sendBroadcast(10086);
+					sendBroadcast(Constants.AVATOR_HAS_CHNNGE);
 					initAcount();
 				}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.taltevio.zhongdu.work.R;
 import com.taltevio.zhongdu.work.adapter.ChatAdapter;
 import com.taltevio.zhongdu.work.biz.ServiceMessageBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.model.ChatListItem;
 import com.taltevio.zhongdu.work.model.MessageChatResponse;
 import com.taltevio.zhongdu.work.model.MessageDetail;
@@ -205,7 +206,7 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 		super.onReceiveBroadcast(code, bundle);
 		switch (code)
 		{
-		case 1707:
+		case Constants.CONSULT_TO_COMPANY:
 			if (bundle != null)
 			{
 				String content_id = bundle.getString("id");

@@ -113,18 +113,18 @@ public class DbConfig {
         SharedPreferences.Editor sharedata = preferences.edit();
         if (avatar != null && !"".equals(avatar)){
             try {
-                sharedata.putString(".avatar", new String(BASE64.encode(avatar.getBytes())));
+                sharedata.putString(Constants.AVATAR, new String(BASE64.encode(avatar.getBytes())));
             }catch (Exception e){
                 Log.e("config", e.getMessage());
             }
         }else{
-            sharedata.putString(".avatar", "");
+            sharedata.putString(Constants.AVATAR, "");
         }
         sharedata.commit();
     }
 
     public String getUserAvatar(){
-        String avatar = preferences.getString(".avatar","");
+        String avatar = preferences.getString(Constants.AVATAR,"");
         if (!"".equals(avatar)){
             try {
                 avatar = new String(BASE64.decode(avatar));

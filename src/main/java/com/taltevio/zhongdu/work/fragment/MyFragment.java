@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevio.zhongdu.work.R;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.activity.MYAppointmentActivity;
 import com.taltevio.zhongdu.work.activity.MyAccountActivity;
@@ -120,9 +121,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 		super.onReceiveBroadcast(what, data);
 		switch (what) {
 		// 刷新用户信息
-		case 706:
-		case 10086:
-		case 1236321:
+		case Constants.BROADCASE_INTENT_LOGIN_SUCCESS:
+		case Constants.AVATOR_HAS_CHNNGE:
+		case Constants.NAME_HAS_CHANGE:
 			intUsrInfo();
 			break;
 

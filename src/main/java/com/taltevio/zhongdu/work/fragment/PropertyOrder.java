@@ -12,6 +12,7 @@ import com.taltevio.zhongdu.work.activity.PropertyRepairActivity;
 import com.taltevio.zhongdu.work.activity.PropertyRepairListActivity;
 import com.taltevio.zhongdu.work.adapter.MyOrderLIstAdapter;
 import com.taltevio.zhongdu.work.biz.PropertyBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.model.OrderListItem;
 import com.taltevio.zhongdu.work.model.PropertyModle;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
@@ -92,7 +93,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
         super.onReceiveBroadcast(what);
         switch (what) {
             // 重新加载第一页
-            case 10100:
+            case Constants.need_refresh_property_order:
                 // A broadcast can arrive before initialize creates the biz; until then it is
                 // ignored.
                 if (mPropertyBiz != null) {

@@ -13,6 +13,7 @@ import com.taltevio.zhongdu.work.activity.MainActivity;
 import com.taltevio.zhongdu.work.activity.ServerConsultActivity;
 import com.taltevio.zhongdu.work.adapter.HomeCompanyFragAdapter;
 import com.taltevio.zhongdu.work.biz.ServiceMessageBiz;
+import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.listener.OnItemClickListner;
 import com.taltevio.zhongdu.work.model.ChatListItem;
 import com.landatia.library.activity.BaseActivity;
@@ -125,7 +126,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                 // A short page is taken as the end of the data, so the page stays put and the
                 // next load more asks for it again. For example, 10 items move page from 2 to 3,
                 // while 7 items leave it at 2.
-                if (mChatList.list.size() == 10) {
+                if (mChatList.list.size() == page_count) {
                     page++;
                 }
             }
@@ -163,7 +164,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
         switch (intent) {
             // Same reset as onRefresh. The null check skips a broadcast that arrives before
             // initialize has created the biz.
-            case 1707:
+            case Constants.CONSULT_TO_COMPANY:
                 if (bundle != null && mServiceMessageBiz != null) {
                     if (mChatSource != null) mChatSource.clear();
                     mAdapter.updata(new ArrayList<>(mChatSource));
