@@ -3,6 +3,7 @@ package com.taltevio.zhongdu.work.biz;
 import android.content.Context;
 
 import com.taltevio.zhongdu.work.application.MyApplication;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.model.HomeBanner;
 import com.taltevio.zhongdu.work.model.HomeModule;
 import com.taltevio.zhongdu.work.model.MailReadResponse;
@@ -24,30 +25,30 @@ public class MessageBiz extends HttpBizBase {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("mail_type", MyApplication.mDbConfig.getLogType()+""));
         params.add(new BasicNameValuePair("id", config.getUserId()));
-        doPost("/v_1_app/Mail/noReadMailNums", MailReadResponse.class, params);
+        doPost(HttpConstants.URL_HOME_NOREADMAIL, MailReadResponse.class, params);
     }
 
 
     //获取未读消息数量
     public void getNoReadMessage(){
-        doPost("/v_1_app/Maintain/msgManageCount", MessageResponse.class,null);
+        doPost(HttpConstants.URL_HOME_NOREADMESSAGE, MessageResponse.class,null);
     }
     //获取未读服务消息数量
     public void getNoReadServiceMessage(){
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("user_id", config.getUserId()));
-        doPost("/v_1_app/ServiceMemberMessage/getMessageNoReadNumber", MessageResponse.class, params);
+        doPost(HttpConstants.URL_HOME_SERVICE_NO_READ_NUMBER, MessageResponse.class, params);
     }
 
 
 
     //首页轮播
     public void getHomeBanner(){
-        doPost("/v_1_app/banner/bannerList", HomeBanner[].class,null);
+        doPost(HttpConstants.URL_HOME_BANNER, HomeBanner[].class,null);
     }
 
     //首页热门服务数据
     public void getHomeHotService(){
-        doPost("/v_1_app/service/serviceCategoryList", HomeModule[].class,null);
+        doPost(HttpConstants.URL_HOME_HOTSERVICE, HomeModule[].class,null);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltevio.zhongdu.work.application.MyApplication;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.model.MeetingOrderDetail;
 import com.taltevio.zhongdu.work.model.MeetingOrderList;
 import com.taltevio.zhongdu.work.model.PropertyDetail;
@@ -34,13 +35,13 @@ public class PropertyBiz extends HttpBizBase {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("page", page + ""));
         params.add(new BasicNameValuePair("page_count", page_count + ""));
-        doPost("/v_1_app/Maintain/getMaintainList", PropertyModle.class, params);
+        doPost(HttpConstants.URL_PROPERTY_REPARI_LIST, PropertyModle.class, params);
     }
 
     public void getpropertyRepair(String maintion_id) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("maintion_id", maintion_id));
-        doPost("/v_1_app/Maintain/getMaintainDetail", PropertyDetail.class, params);
+        doPost(HttpConstants.PROPERTY_REPAIR_DETAIL, PropertyDetail.class, params);
     }
 
     public void submitRepairState(String type,String id,String staff_id){
@@ -49,11 +50,11 @@ public class PropertyBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("id", id));
         params.add(new BasicNameValuePair("user_id", MyApplication.mDbConfig.getUserId()));
         params.add(new BasicNameValuePair("staff_id", staff_id));
-        doPost("/v_1_app/Maintain/updateMaintion", Boolean.class, params);
+        doPost(HttpConstants.URL_CHAGE_REAPAIR_STATE, Boolean.class, params);
 
     }
     public void getWorkerList(){
-        doPost("/v_1_app/Maintain/getStaffList", RepairWorker.class, null);
+        doPost(HttpConstants.URL_STAFF_LIST, RepairWorker.class, null);
     }
 
     public void getMeetingOrderList(int page, int page_count,String all){
@@ -67,7 +68,7 @@ public class PropertyBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("page", page + ""));
         params.add(new BasicNameValuePair("page_count", page_count + ""));
         params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-        doPost("/v_1_app/Leasemeetingroom/orderList", MeetingOrderList.class, params);
+        doPost(HttpConstants.URL_MEETING_ORDER_LIST, MeetingOrderList.class, params);
     }
     public void getMeetingOrderDetail(String order_id){
 
@@ -75,7 +76,7 @@ public class PropertyBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("order_id", order_id));
         params.add(new BasicNameValuePair("login_type","all"));
         params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-        doPost("/v_1_app/Leasemeetingroom/orderInfo", MeetingOrderDetail.class, params);
+        doPost(HttpConstants.URL_MEETING_ORDER_DETAIL, MeetingOrderDetail.class, params);
     }
     public void unsubscribeMeeting(String order_id,int state){
 
@@ -84,6 +85,6 @@ public class PropertyBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("order_id", order_id));
         params.add(new BasicNameValuePair("login_type", MyApplication.mDbConfig.getLogType()+""));
         params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-        doPost("/v_1_app/Leasemeetingroom/changeOrderState", Boolean.class, params);
+        doPost(HttpConstants.URL_UNSUBSCRIBE_MEETING, Boolean.class, params);
     }
 }

@@ -3,6 +3,7 @@ package com.taltevio.zhongdu.work.biz;
 import android.content.Context;
 
 import com.taltevio.zhongdu.work.application.MyApplication;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.model.MeeingRoomInforResponse;
 import com.taltevio.zhongdu.work.model.MeetingPackage;
 import com.taltevio.zhongdu.work.model.MeetingRoomResponse;
@@ -45,7 +46,7 @@ public class RentMeetingBiz extends HttpBizBase {
 	 */
 	public void getMeetingRoomList(){
 		List<NameValuePair> params = getDefaultParam();
-		doPost("/v_1_app/Reservemeetingroom/meetingRoomList", MeetingRoomResponse.class, params);
+		doPost(HttpConstants.URL_MEETINGROOMLIST, MeetingRoomResponse.class, params);
 	}
 	
 	/**
@@ -57,7 +58,7 @@ public class RentMeetingBiz extends HttpBizBase {
 		List<NameValuePair> params = getDefaultParam();
 		params.add(new BasicNameValuePair("room_id",roomId));
 		params.add(new BasicNameValuePair("reserve_date",date));
-		doPost("/v_1_app/Reservemeetingroom/getMeetingRoomInfo?", MeeingRoomInforResponse.class, params);
+		doPost(HttpConstants.URL_MEETINGROOM_TIMESTATE, MeeingRoomInforResponse.class, params);
 	}
 	
 	/**
@@ -65,7 +66,7 @@ public class RentMeetingBiz extends HttpBizBase {
 	 */
 	public void meetingService(){
 		List<NameValuePair> mParams = getDefaultParam();
-		doPost("/v_1_app/Leasemeetingroom/getUsedMeetingRoomService?", MeetingServiceResponse.class, mParams);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_SERVICE, MeetingServiceResponse.class, mParams);
 	}
 	
 	/**
@@ -117,7 +118,7 @@ public class RentMeetingBiz extends HttpBizBase {
 			System.out.println(e.getMessage());
 		}
 		
-		doPost("/v_1_app/Reservemeetingroom/addMeetingOrder?", RentMeetingOrderResponse.class, mParams);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_ORDER, RentMeetingOrderResponse.class, mParams);
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.taltevio.zhongdu.work.biz;
 
 import android.content.Context;
 
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.model.RoomInforResponse;
 
 import java.util.ArrayList;
@@ -27,6 +28,6 @@ public class RoomInforBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("orientation", mOrientation));
 		params.add(new BasicNameValuePair("page", String.valueOf(mPage)));
 		params.add(new BasicNameValuePair("status", mStatus));
-		doPost("/v_1_app/mansionroom/list", RoomInforResponse.class, params);
+		doPost(HttpConstants.URL_ROOMINFORLIST, RoomInforResponse.class, params);
 	}
 }

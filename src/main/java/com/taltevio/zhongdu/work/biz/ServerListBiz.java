@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltevio.zhongdu.work.application.MyApplication;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.incubator.model.ServiceCompany;
 import com.taltevio.zhongdu.work.incubator.model.ServicePackage;
 import com.taltevio.zhongdu.work.model.HomeModule;
@@ -28,7 +29,7 @@ public class ServerListBiz extends HttpBizBase {
 	public void getAllServicesList() {
 		// Passing null params sends no form fields. The response is parsed as an array of
 		// HomeModule.
-		doPost("/v_1_app/service/getAllServiceCategoryList",
+		doPost(HttpConstants.URL_GET_ALL_SERVER_LIST,
 				HomeModule[].class, null);
 	}
 
@@ -42,7 +43,7 @@ public class ServerListBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page + ""));
 		params.add(new BasicNameValuePair("page_count", page_count + ""));
-		doPost("/v_1_app/service/serviceCategoryPackageList",
+		doPost(HttpConstants.URL_GET_SERVER_CATEGORY_LIST,
 				ServicePackageList[].class, params);
 	}
 
@@ -62,7 +63,7 @@ public class ServerListBiz extends HttpBizBase {
 				.getUserId()));
 		params.add(new BasicNameValuePair("mail_type", MyApplication.mDbConfig
 				.getLogType() + ""));
-		doPost("/v_1_app/Mail/getList", MailModle.class, params);
+		doPost(HttpConstants.URL_MAIL_LIST, MailModle.class, params);
 	}
 	
 	/**
@@ -84,7 +85,7 @@ public class ServerListBiz extends HttpBizBase {
 		// field.
 		if(!TextUtils.isEmpty(cate_id))
 		params.add(new BasicNameValuePair("category", cate_id));
-		doPost("/v_1_app/Mail/getList", MailModle.class, params);
+		doPost(HttpConstants.URL_MAIL_LIST, MailModle.class, params);
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class ServerListBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("id", MyApplication.mDbConfig.getUserId()));
 		params.add(new BasicNameValuePair("mail_type", MyApplication.mDbConfig.getLogType() + ""));
 		// The category list is parsed into the same MailModle type as the mail list.
-		doPost("/v_1_app/Mail/list", MailModle.class, params);
+		doPost(HttpConstants.URL_MAIL_CATEGORY_LIST, MailModle.class, params);
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class ServerListBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// String.valueOf turns a null id into the text "null", not into a missing value.
 		params.add(new BasicNameValuePair("id", String.valueOf(id)));
-		doPost("/v_1_app/service/servicePackage", ServicePackage[].class,
+		doPost(HttpConstants.URL_SERVICE_SERVICEPACKAGE, ServicePackage[].class,
 				params);
 	}
 
@@ -126,7 +127,7 @@ public class ServerListBiz extends HttpBizBase {
 		// The category is sent under the key "id". Paging here uses "page_size", not "page_count"
 		// as the other lists do.
 		params.add(new BasicNameValuePair("id", category_id));
-		doPost("/v_1_app/service/packageServiceContent",
+		doPost(HttpConstants.URL_SERVICE_PACKAGESERVICECONTENT,
 				ServiceCompany[].class, params);
 	}
 

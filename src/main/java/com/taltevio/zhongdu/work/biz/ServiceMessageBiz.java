@@ -3,6 +3,7 @@ package com.taltevio.zhongdu.work.biz;
 import android.content.Context;
 
 import com.taltevio.zhongdu.work.application.MyApplication;
+import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.model.ChatListItem;
 import com.taltevio.zhongdu.work.model.MessageChatResponse;
 
@@ -30,7 +31,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		mParams.add(new BasicNameValuePair("user_id",config.getUserId()));
 		mParams.add(new BasicNameValuePair("page",String.valueOf(page)));
 		mParams.add(new BasicNameValuePair("page_count",String.valueOf(page_count)));
-		doPost("/v_1_app/ServiceMemberMessage/getMessageList", ChatListItem.class, mParams);
+		doPost(HttpConstants.URL_SERVER_FEEDBACK_LIST, ChatListItem.class, mParams);
 	}
 	
 	/**
@@ -53,7 +54,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		// stored before the detail or reply calls.
 		mParams.add(new BasicNameValuePair("service_content_id",MyApplication.mDbConfig.getService_content_id()));
 		mParams.add(new BasicNameValuePair("user_id",MyApplication.mDbConfig.getUserId()));
-		doPost("/v_1_app/ServiceMemberMessage/getMessageDetail", MessageChatResponse.class, mParams);
+		doPost(HttpConstants.URL_GETMESSAGEDETAIL, MessageChatResponse.class, mParams);
 	}
 	
 	/**
@@ -71,7 +72,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		mParams.add(new BasicNameValuePair("service_content_id", MyApplication.mDbConfig.getService_content_id()));
 		mParams.add(new BasicNameValuePair("message", message));
 		// The reply result is parsed as a Boolean.
-		doPost("/v_1_app/ServiceMemberMessage/MessageReply", Boolean.class, mParams);
+		doPost(HttpConstants.URL_COMMITMESSAGE, Boolean.class, mParams);
 	}
 	
 }

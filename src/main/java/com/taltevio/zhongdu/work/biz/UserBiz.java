@@ -44,7 +44,7 @@ public class UserBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("app_version", "1"));
 		params.add(new BasicNameValuePair("phone_edition", "1"));
 		params.add(new BasicNameValuePair("ip", "1"));
-		doPost("/v_1_app/user/login", UserResponse.class, params);
+		doPost(HttpConstants.URL_LOGIN, UserResponse.class, params);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class UserBiz extends HttpBizBase {
 		// The repeat field always equals the new password, so any confirmation check must happen
 		// before this call.
 		params.add(new BasicNameValuePair("repeat_password", pwd));
-		doPost("/v_1_app/index/modifyPassword", Boolean.class, params);
+		doPost(HttpConstants.URL_CHANGE_PASSWORD, Boolean.class, params);
 	}
 	/**
 	 * 修改昵称
@@ -86,7 +86,7 @@ public class UserBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("login_type", "" + mDbConfig.getLogType()));
 		params.add(new BasicNameValuePair("token", mDbConfig.getToken()));
 		params.add(new BasicNameValuePair("nickname", name));
-		doPost("/v_1_app/index/modifyNickname", Boolean.class, params);
+		doPost(HttpConstants.URL_CHANGE_USER_NAME, Boolean.class, params);
 	}
 	public void sendAuthCode(String moble,int type){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -94,7 +94,7 @@ public class UserBiz extends HttpBizBase {
 		// before login.
 		params.add(new BasicNameValuePair("mobile", moble));
 		params.add(new BasicNameValuePair("login_type",  "" + mDbConfig.getLogType()));
-		doPost("/v_1_app/index/sendMessage", Boolean.class, params);
+		doPost(HttpConstants.URL_SEND_MESSAGE, Boolean.class, params);
 	}
 	/**
 	 * No token is sent. The server is expected to check the code against the mobile number
@@ -106,6 +106,6 @@ public class UserBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("password", pwd));
 		params.add(new BasicNameValuePair("code",  auth));
 		params.add(new BasicNameValuePair("login_type",  "" + mDbConfig.getLogType()));
-		doPost("/v_1_app/index/forgotPassword", Boolean.class, params);
+		doPost(HttpConstants.URL_FORGET_PWD, Boolean.class, params);
 	}
 }
