@@ -24,7 +24,6 @@ import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,7 +150,7 @@ public class AllCategoryPackageActivity extends BaseActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position <= mAllServicesList.size() - 1) {
                     Bundle b = new Bundle();
-                    b.putSerializable("id", (Serializable) mAllServicesList.get(position));
+                    b.putSerializable("id", mAllServicesList.get(position));
                     b.putBoolean("show_more", true);
                     startIntent(HotServicePackageActivity.class, b);
                     dialog.dismiss();

@@ -107,9 +107,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 				}
-				int REQUEST_CODE = 101;
-
-				mUserBiz.addRequestCode(REQUEST_CODE);
+				mUserBiz.addRequestCode(101);
 				mUserBiz.forgetPWD(phone, verif_code, password);
 			}
 		}

@@ -115,7 +115,7 @@ public class MeetingAppointmentActivity extends BaseActivity implements OnHttpLi
         before_loading.setVisibility(View.GONE);
         if (object instanceof MeetingOrderDetail) {
             mMeetingOrderDetail = (MeetingOrderDetail) object;
-            refresh((MeetingOrderDetail) object);
+            refresh(mMeetingOrderDetail);
         }
         // A Boolean is the unsubscribe outcome. On success show_cancel is cleared before the
         // reload, so the refreshed page hides the unsubscribe row.

@@ -30,7 +30,7 @@ import java.util.Map;
 public class MeetingServiceActivity extends BaseActivity implements OnHttpListener, View.OnClickListener {
 
 	private TextView tv_tittle;
-	private ExpandableListView expandlist;;
+	private ExpandableListView expandlist;
 	private List<MeetingPackage> groupData;
 	/**
 	 * Child service lists keyed by group position, so key i always matches groupData.get(i).

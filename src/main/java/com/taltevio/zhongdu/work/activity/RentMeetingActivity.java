@@ -10,7 +10,6 @@ import com.taltevio.zhongdu.work.R;
 import com.taltevio.zhongdu.work.adapter.RentMeetingAdapter;
 import com.taltevio.zhongdu.work.biz.RentMeetingBiz;
 import com.taltevio.zhongdu.work.listener.OnItemClickListner;
-import com.taltevio.zhongdu.work.model.MeetingRoom;
 import com.taltevio.zhongdu.work.model.MeetingRoomResponse;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -66,7 +65,7 @@ public class RentMeetingActivity extends BaseActivity implements OnItemClickList
     public void onItemClickListner(View v, int position) {
         // `position` indexes `mResponse`'s list, which is the list last given to the adapter. Rows
         // exist only after a reply, so `mResponse` is set by the time this runs.
-        String room_id = ((MeetingRoom) mResponse.getList().get(position)).getId();
+        String room_id = mResponse.getList().get(position).getId();
         Bundle mBundle =new Bundle();
         mBundle.putString("room_id",room_id);
         startIntent(MeetingRoomOrderActivity.class,mBundle);

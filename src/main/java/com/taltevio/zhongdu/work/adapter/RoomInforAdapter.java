@@ -40,8 +40,7 @@ public class RoomInforAdapter extends RecyclerView.Adapter<RoomInforAdapter.Room
     @Override
     public RoomInforHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.activity_roominfor_item, parent, false);
-        RoomInforHolder holder = new RoomInforHolder(view);
-        return holder;
+        return new RoomInforHolder(view);
     }
 
     @Override

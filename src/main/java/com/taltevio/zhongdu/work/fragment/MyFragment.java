@@ -51,7 +51,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener
 	@Override protected void findView() {
 		company_name = (TextView) findViewById(R.id.company_name);
 		company_name.setOnClickListener(this);
-		rl_yuyue = (View) findViewById(R.id.rl_yuyue);
+		rl_yuyue = findViewById(R.id.rl_yuyue);
 		rl_yuyue.setOnClickListener(this);
 		icon_logo = (CircleImageView) findViewById(R.id.icon_logo);
 		icon_logo.setOnClickListener(this);

@@ -14,7 +14,6 @@ import com.taltevio.zhongdu.work.activity.MeetingRoomOrderActivity;
 import com.taltevio.zhongdu.work.adapter.RentMeetingAdapter;
 import com.taltevio.zhongdu.work.biz.RentMeetingBiz;
 import com.taltevio.zhongdu.work.listener.OnItemClickListner;
-import com.taltevio.zhongdu.work.model.MeetingRoom;
 import com.taltevio.zhongdu.work.model.MeetingRoomResponse;
 import com.landatia.library.activity.BaseFragment;
 import com.landatia.library.http.OnHttpListener;
@@ -65,7 +64,7 @@ public class RentMeetingFragment extends BaseFragment implements OnItemClickList
     public void onItemClickListner(View v, int position) {
         // position indexes the list from the last response, the same list given to the adapter.
         // mResponse is null until the first response, when the adapter has no items to click.
-        String room_id = ((MeetingRoom) mResponse.getList().get(position)).getId();
+        String room_id = mResponse.getList().get(position).getId();
         Bundle mBundle = new Bundle();
         mBundle.putString("room_id", room_id);
         startIntent(MeetingRoomOrderActivity.class, mBundle);

@@ -21,7 +21,6 @@ import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.Utils;
 import com.qbw.customview.RefreshLoadMoreLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,7 +203,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
                     Bundle b = new Bundle();
                     // HotServicePackageActivity reads this as a HomeModule under "id". show_more
                     // keeps the category button visible there.
-                    b.putSerializable("id", (Serializable) mAllServicesList.get(position));
+                    b.putSerializable("id", mAllServicesList.get(position));
                     b.putBoolean("show_more", true);
                     startIntent(HotServicePackageActivity.class, b);
                     dialog.dismiss();
