@@ -22,7 +22,7 @@ import com.taltevio.zhongdu.work.constants.Constants;
 import com.taltevio.zhongdu.work.constants.HttpConstants;
 import com.taltevio.zhongdu.work.application.MyApplication;
 import com.taltevio.zhongdu.work.biz.UserBiz;
-import com.taltevio.zhongdu.work.utils.FileUtil1;
+import com.taltevio.zhongdu.work.utils.FileUtil;
 import com.taltevio.zhongdu.work.utils.ToastUtil;
 import com.taltevio.zhongdu.work.widget.ShadowDismissPopupWindow;
 import com.landatia.library.activity.BaseActivity;
@@ -202,7 +202,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			// a file Uri as the crop source. Any exception drops the pick without a message.
 			mImageCaptureUri = data.getData();
 			try {
-				String realPath = FileUtil1.getRealPath(this, mImageCaptureUri);
+				String realPath = FileUtil.getRealPath(this, mImageCaptureUri);
 				File f = new File(realPath);
 				mImageCaptureUri = Uri.fromFile(f);
 				cropImageUri(720, 720, CROP_FROM_CAMERA_Big);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class FileUtil1 {
+public class FileUtil {
 
     /**
      * The file path behind a file Uri, or behind a content Uri through its media DATA column; null
