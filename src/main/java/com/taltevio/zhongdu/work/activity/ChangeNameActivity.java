@@ -16,10 +16,10 @@ import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.ToastUtils;
 
 public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
-	private EditText old_pwd;
+	private EditText et_name;
 	private TextView submit=null;
 	private UserBiz mUserBiz=null;
-	private String bane;
+	private String name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState, String tag) {
@@ -33,7 +33,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 		mUserBiz.setHttpListener(this);
 		submit=(TextView)findViewById(R.id.submit);
 		submit.setVisibility(View.VISIBLE);
-		old_pwd=(EditText)findViewById(R.id.mobile_et);
+		et_name=(EditText)findViewById(R.id.mobile_et);
 		
 		
 		submit.setOnClickListener(new View.OnClickListener() {
@@ -47,12 +47,12 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 		});
 	}
 	private void submitChange(){
-		bane=old_pwd.getText().toString().trim();
-		if(TextUtils.isEmpty(bane)){
+		name=et_name.getText().toString().trim();
+		if(TextUtils.isEmpty(name)){
 			ToastUtil.show(this, "请输入名字");
 			return ;
 		}
-		mUserBiz.changeNmae(bane);
+		mUserBiz.changeName(name);
 	}
 	@Override
 	protected void initialize() {
@@ -64,7 +64,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 		if(response instanceof Boolean){
 			ToastUtils.showLongTost(this, "用户名修改成功");
 			sendBroadcast(Constants.NAME_HAS_CHANGE);
-			MyApplication.mDbConfig.setReal_name(bane);
+			MyApplication.mDbConfig.setReal_name(name);
 			finish();
 		}
 		

@@ -23,14 +23,14 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 	private static final int SECURITY_CODE_REGIST_TYPE = 1;//注册
 	private static final int HTTP_REQUEST_CODE_SEND = 1;//发送验证码
 	private static final int HTTP_REQUEST_CODE_REGISTER = 2;//注册
-	private static final long MAX_TYR_AGAIN_TIME = 2 * 60 * 1000;
+	private static final long MAX_TRY_AGAIN_TIME = 2 * 60 * 1000;
 	private UserBiz mUserBiz;
 	private Button mSendAuthCodeBtn;//点击发送按钮
 	private CountDownTimer mCountDownTimer;
-	private long milliseconds = MAX_TYR_AGAIN_TIME;
+	private long milliseconds = MAX_TRY_AGAIN_TIME;
 	private int type = 0;
 	private String pattern = "%s秒后重发";
-	private Button btn_logni;
+	private Button btn_login;
 	private RadioGroup rg_login;
 	private EditText et_password;
 	private EditText et_mobile;
@@ -45,8 +45,8 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findView() {
-		btn_logni = (Button) findViewById(R.id.btn_login);
-		btn_logni.setOnClickListener(this);
+		btn_login = (Button) findViewById(R.id.btn_login);
+		btn_login.setOnClickListener(this);
 		mSendAuthCodeBtn = (Button) findViewById(R.id.btn_send_auth_code);
 		mSendAuthCodeBtn.setOnClickListener(this);
 		et_mobile = (EditText) findViewById(R.id.et_mobile);
@@ -115,7 +115,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 
 	private void startCountdown() {
 		isTryAgain = false;
-		mCountDownTimer = new CountDownTimer(MAX_TYR_AGAIN_TIME, COUNT_DOWN_INTERVAL) {
+		mCountDownTimer = new CountDownTimer(MAX_TRY_AGAIN_TIME, COUNT_DOWN_INTERVAL) {
 			@Override
 			public void onFinish() {
 				endCountdown();

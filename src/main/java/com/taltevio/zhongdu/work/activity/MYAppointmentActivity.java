@@ -29,7 +29,7 @@ public class MYAppointmentActivity extends BaseActivity implements
     private List<OrderListItem> mlist = null;
     private ListView lv_order_list;
     private MyMeetingOrderLIstAdapter adapter;
-    private MeetingOrderList mPropertyRepairListItem;
+    private MeetingOrderList mMeetingOrderList;
     private List<MeetingOrderList.MeetingOrderItem> mCurentList;
     private PropertyBiz mPropertyBiz = null;
     private RefreshLoadMoreLayout refresh;
@@ -106,13 +106,13 @@ public class MYAppointmentActivity extends BaseActivity implements
         refresh.stopLoadMore();
         refresh.stopRefresh();
         if (data instanceof MeetingOrderList) {
-            mPropertyRepairListItem = (MeetingOrderList) data;
+            mMeetingOrderList = (MeetingOrderList) data;
             // Only a non-empty list is appended and advances the page. For example, after pages 1
             // and 2 have loaded, loading_more_page is 3.
-            if (mPropertyRepairListItem != null
-                    && mPropertyRepairListItem.list != null
-                    && mPropertyRepairListItem.list.size() > 0) {
-                reShow(mPropertyRepairListItem.list);
+            if (mMeetingOrderList != null
+                    && mMeetingOrderList.list != null
+                    && mMeetingOrderList.list.size() > 0) {
+                reShow(mMeetingOrderList.list);
                 loading_more_page++;
             }
         }

@@ -31,7 +31,7 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
     private ListView lv_order_list;
     private MailListAdapter adapter;
     private ServerListBiz mServerLIstBiz = null;
-    private MailModle mSubServerList;
+    private MailModle mMailModle;
     private String category;
     private List<MailModle.MailItem> mCurentList;
     public int loading_more_page = 1;
@@ -118,10 +118,10 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
         // Only a non-empty list is appended and moves loading_more_page on. An empty or foreign
         // response leaves the counter where it was.
         if (data instanceof MailModle) {
-            mSubServerList = (MailModle) data;
-            if (mSubServerList != null && mSubServerList.list != null
-                    && mSubServerList.list.size() > 0) {
-                reShow(mSubServerList.list);
+            mMailModle = (MailModle) data;
+            if (mMailModle != null && mMailModle.list != null
+                    && mMailModle.list.size() > 0) {
+                reShow(mMailModle.list);
                 loading_more_page++;
             }
         }

@@ -38,7 +38,7 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	private Map<Integer, List<MeetingServiceItem>> childData;
 	private List<MeetingPackage> meetingServiceList;
 
-	private RentMeetingBiz mListenerBiz;
+	private RentMeetingBiz mRentMeetingBiz;
 	private MeetingServiceResponse mResponse;
 
 	private Button meeting_service_consult;
@@ -72,10 +72,10 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 			meetingServiceList = (List<MeetingPackage>) intent.getSerializableExtra("meetingServiceList");
 		}
 		
-		mListenerBiz = new RentMeetingBiz(this);
-		mListenerBiz.setHttpListener(this);
+		mRentMeetingBiz = new RentMeetingBiz(this);
+		mRentMeetingBiz.setHttpListener(this);
 		showMyProgressDialog(false);
-		mListenerBiz.meetingService();
+		mRentMeetingBiz.meetingService();
 	}
 
 	private void initDatas() {

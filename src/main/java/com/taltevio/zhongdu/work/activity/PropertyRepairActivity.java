@@ -40,7 +40,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     private TextView repari_remarks;
     private TextView repari_person;
     private TextView repari_state;
-    private RatingBar textView6;
+    private RatingBar rb_score;
     private Button end_repair;
     private List<RepairWorker.Worker> list;
     /**
@@ -49,8 +49,8 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
      */
     public int select = -1;
     private AlertDialog singledialog;
-    private View viewById;
-    private View viewById1;
+    private View ll_score;
+    private View tv_loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState, String tag) {
@@ -67,12 +67,12 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         repari_remarks = (TextView) findViewById(R.id.repari_remarks);
         repari_person = (TextView) findViewById(R.id.repari_person);
         repari_state = (TextView) findViewById(R.id.repari_state);
-        textView6 = (RatingBar) findViewById(R.id.textView6);
+        rb_score = (RatingBar) findViewById(R.id.textView6);
         end_repair = (Button) findViewById(R.id.end_repair);
         end_repair.setOnClickListener(this);
         findViewById(R.id.ll_reapair_worker).setOnClickListener(this);
-        viewById = findViewById(R.id.ll_appointment_unsubscrible);
-        viewById1 = findViewById(R.id.tv_loading);
+        ll_score = findViewById(R.id.ll_appointment_unsubscrible);
+        tv_loading = findViewById(R.id.tv_loading);
     }
 
     private PropertyModle.PropertyItem propertyItem;
@@ -104,7 +104,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     @Override
     public void onResponse(Object response, int requestCode) {
         // Any reply, whatever its code, hides the loading view.
-        viewById1.setVisibility(View.GONE);
+        tv_loading.setVisibility(View.GONE);
         switch (requestCode) {
             case 100:
                 ToastUtil.show(PropertyRepairActivity.this, "维修完成");
@@ -117,7 +117,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
                 if (response instanceof PropertyDetail) {
                     refresh((PropertyDetail) response);
                     // Kept for the "完成" press, which sends this detail's `staff_if`.
-                    detallP = (PropertyDetail) response;
+                    propertyDetail = (PropertyDetail) response;
                 }
                 break;
             case 103:
@@ -133,7 +133,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         }
     }
 
-    private PropertyDetail detallP;
+    private PropertyDetail propertyDetail;
 
     private void refreshStaff(RepairWorker response) {
         list = response.list;
@@ -152,7 +152,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         repari_remarks.setText(response.maintain_content);
         findViewById(R.id.ll_reapair_worker).setVisibility(View.VISIBLE);
         if (response.maintain_state.equals("1")) {
-            viewById.setVisibility(View.GONE);
+            ll_score.setVisibility(View.GONE);
             repari_person.setText(response.staff_name);
             repari_state.setText("维修中");
             // `onClick` chooses its action from this label, so the label set here decides what the
@@ -162,7 +162,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
             repari_state.setTextColor(Color.parseColor("#d1392b"));
         }
         if (response.maintain_state.equals("0")) {
-            viewById.setVisibility(View.GONE);
+            ll_score.setVisibility(View.GONE);
             repari_person.setText("点击选择维修人员");
             repari_state.setText("未维修");
             end_repair.setText("接单");
@@ -170,14 +170,14 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         }
         if (response.maintain_state.equals("3")) {
             repari_person.setText(response.staff_name);
-            textView6.setRating(response.maintain_score);
+            rb_score.setRating(response.maintain_score);
             end_repair.setVisibility(View.GONE);
             repari_state.setText("已完成");
             repari_state.setTextColor(getResources().getColor(R.color.color_666));
         }
         if (response.maintain_state.equals("2")) {
             end_repair.setVisibility(View.GONE);
-            viewById.setVisibility(View.GONE);
+            ll_score.setVisibility(View.GONE);
             repari_person.setText(response.staff_name);
             repari_state.setText("已完成");
             repari_state.setTextColor(getResources().getColor(R.color.color_666));
@@ -189,7 +189,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     @Override
     public void onFailure(String msg, int responseCode, int requestCode) {
         ToastUtil.show(PropertyRepairActivity.this, msg);
-        viewById1.setVisibility(View.GONE);
+        tv_loading.setVisibility(View.GONE);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
             }
         } else if (view.getId() == R.id.end_repair && end_repair.getText().toString().trim().equals("完成")) {
             mPropertyBiz.addRequestCode(100);
-            mPropertyBiz.submitRepairState("end", order_id, detallP.staff_if);
+            mPropertyBiz.submitRepairState("end", order_id, propertyDetail.staff_if);
         }
 
     }
@@ -229,19 +229,19 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     private void show() {
         if (list == null)
             return;
-        final String[] sex = new String[list.size()];
+        final String[] names = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            sex[i] = list.get(i).staff_realname;
+            names[i] = list.get(i).staff_realname;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 this);
         builder.setTitle("请选择维修工人");
-        builder.setSingleChoiceItems(sex, select, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(names, select, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Picking a name only records and shows it. Taking the order still needs the
                 // button press.
                 select = which;
-                repari_person.setText(sex[select]);
+                repari_person.setText(names[select]);
                 singledialog.dismiss();
 
             }

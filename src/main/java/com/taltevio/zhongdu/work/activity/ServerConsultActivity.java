@@ -36,7 +36,7 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 	private RefreshLoadMoreLayout refresh;
 	/** 标题 */
 	private TextView tv_tittle, tv_right;
-	private ServiceMessageBiz mServerListBiz;
+	private ServiceMessageBiz mServiceMessageBiz;
 	private List<MessageDetail> mSource;
 	/**
 	 * id and member_id identify the conversation in every request.
@@ -93,11 +93,11 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 				member_id = bundle.getString("member_id");
 			}
 			tv_tittle.setText(name);
-			mServerListBiz = new ServiceMessageBiz(this);
-			mServerListBiz.setHttpListener(this);
+			mServiceMessageBiz = new ServiceMessageBiz(this);
+			mServiceMessageBiz.setHttpListener(this);
 			showMyProgressDialog(false);
-			mServerListBiz.addRequestCode(303);
-			mServerListBiz.getMessageDetail(id, member_id, page, "10");
+			mServiceMessageBiz.addRequestCode(303);
+			mServiceMessageBiz.getMessageDetail(id, member_id, page, "10");
 
 			mSource = new ArrayList<MessageDetail>();
 			adapter = new ChatAdapter(this);
@@ -120,8 +120,8 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 		}
 		else
 		{
-			mServerListBiz.addRequestCode(302);
-			mServerListBiz.commitMessage(id, member_id, content);
+			mServiceMessageBiz.addRequestCode(302);
+			mServiceMessageBiz.commitMessage(id, member_id, content);
 		}
 
 	}
@@ -153,8 +153,8 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 				// which replaces the whole list.
 				et_reply.setText("");
 				page = 1;
-				mServerListBiz.addRequestCode(303);
-				mServerListBiz.getMessageDetail(id, member_id, page, "10");
+				mServiceMessageBiz.addRequestCode(303);
+				mServiceMessageBiz.getMessageDetail(id, member_id, page, "10");
 			}
 			break;
 		case 303:
@@ -191,8 +191,8 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 	public void onRefresh()
 	{
 		page++;
-		mServerListBiz.addRequestCode(301);
-		mServerListBiz.getMessageDetail(id, member_id, page, "10");
+		mServiceMessageBiz.addRequestCode(301);
+		mServiceMessageBiz.getMessageDetail(id, member_id, page, "10");
 	}
 
 	@Override
@@ -212,13 +212,13 @@ public class ServerConsultActivity extends BaseActivity implements View.OnClickL
 				String content_id = bundle.getString("id");
 				// Reloads only when the broadcast is for the open conversation. The reload starts
 				// again from page 1, the newest messages.
-				if (mServerListBiz != null && content_id.equals(id))
+				if (mServiceMessageBiz != null && content_id.equals(id))
 				{
 					name = bundle.getString("name");
 					member_id = bundle.getString("member_id");
 					page = 1;
-					mServerListBiz.addRequestCode(303);
-					mServerListBiz.getMessageDetail(id, member_id, page, "10");
+					mServiceMessageBiz.addRequestCode(303);
+					mServiceMessageBiz.getMessageDetail(id, member_id, page, "10");
 				}
 			}
 			break;

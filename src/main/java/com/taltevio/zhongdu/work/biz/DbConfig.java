@@ -216,7 +216,7 @@ public class DbConfig {
         return preferences.getBoolean(Constants.IS_BACK, true);
     }
 
-    public void zzsetIsBack(Boolean b){
+    public void setIsBack(Boolean b){
         SharedPreferences.Editor sharedata = preferences.edit();
         sharedata.putBoolean(Constants.IS_BACK, b);
         sharedata.commit();
@@ -362,16 +362,16 @@ public class DbConfig {
     }
 
     public String getUserMobile(){
-        String password = preferences.getString(Constants.MOBILE, "");
-        if (!"".equals(password)){
+        String mobile = preferences.getString(Constants.MOBILE, "");
+        if (!"".equals(mobile)){
             try {
-                password = new String(BASE64.decode(password));
+                mobile = new String(BASE64.decode(mobile));
             }catch (Exception e){
-                password = "";
+                mobile = "";
                 Log.e("config", e.getMessage());
             }
         }
-        return password;
+        return mobile;
     }
 
     public void setUserMobile(String mobile){

@@ -81,7 +81,7 @@ public class UserBiz extends HttpBizBase {
 	 * 修改昵称
 	 * @param name
 	 */
-	public void changeNmae(String name) {
+	public void changeName(String name) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("login_type", "" + mDbConfig.getLogType()));
 		params.add(new BasicNameValuePair("token", mDbConfig.getToken()));

@@ -119,21 +119,21 @@ public class HomeFragment extends BaseFragment implements OnItemClickListner,OnH
 				break;
 			case 303:
 				if (response instanceof MessageResponse) {
-					MessageResponse  mailReadResponse = (MessageResponse) response;
+					MessageResponse  messageResponse = (MessageResponse) response;
 					ArrayList<HomeInfor> homeIforList= ConstantBean.getHomeData();
 					int   mMaintain= 0;
-					int   mgetMeeting= 0;
+					int   mMeeting= 0;
 					// An empty count stays 0, but parseInt throws on a non-numeric string.
-					if(!TextUtils.isEmpty(mailReadResponse.getMaintain())){
-						mMaintain =Integer.parseInt(mailReadResponse.getMaintain());
+					if(!TextUtils.isEmpty(messageResponse.getMaintain())){
+						mMaintain =Integer.parseInt(messageResponse.getMaintain());
 					}
-					if(!TextUtils.isEmpty(mailReadResponse.getMeeting())){
-						mgetMeeting =Integer.parseInt(mailReadResponse.getMeeting());
+					if(!TextUtils.isEmpty(messageResponse.getMeeting())){
+						mMeeting =Integer.parseInt(messageResponse.getMeeting());
 					}
 					// Counts above 99 are capped for display, e.g. "150" shows "99+" and "7" shows
 					// "7". An empty string is passed through as is.
-					homeIforList.get(0).setNum(mMaintain>99 ?"99+":mailReadResponse.getMaintain());
-					homeIforList.get(1).setNum(mgetMeeting>99 ?"99+":mailReadResponse.getMeeting());
+					homeIforList.get(0).setNum(mMaintain>99 ?"99+":messageResponse.getMaintain());
+					homeIforList.get(1).setNum(mMeeting>99 ?"99+":messageResponse.getMeeting());
 					mAdapter.updata(homeIforList);
 				}
 				break;

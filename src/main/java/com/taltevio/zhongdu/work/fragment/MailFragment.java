@@ -27,7 +27,7 @@ public class      MailFragment extends BaseFragment implements AdapterView.OnIte
     private RefreshLoadMoreLayout refresh;
     private ListView              lv_order_list;
     private MailListAdapter adapter;
-    private MailModle mSubServerList;
+    private MailModle mMailModle;
     private List<MailModle.MailItem> mCurentList;
     private ServerListBiz mServerLIstBiz = null;
     /**
@@ -97,11 +97,11 @@ public class      MailFragment extends BaseFragment implements AdapterView.OnIte
         refresh.stopLoadMore();
         refresh.stopRefresh();
         if (response instanceof MailModle) {
-            mSubServerList = (MailModle) response;
+            mMailModle = (MailModle) response;
             // An empty or missing page leaves the list and page number unchanged, with no toast.
             // Only a non-MailModle response shows "no data".
-            if (mSubServerList != null && mSubServerList.list != null && mSubServerList.list.size() > 0) {
-                reShow(mSubServerList.list);
+            if (mMailModle != null && mMailModle.list != null && mMailModle.list.size() > 0) {
+                reShow(mMailModle.list);
                 loading_more_page++;
             }
         } else {

@@ -35,7 +35,7 @@ public class MeetingFragmet  extends BaseFragment implements OnHttpListener, Ada
     private List<OrderListItem> mlist = null;
     private PropertyBiz       mPropertyBiz = null;
     private int               loading_more_page = 1;
-    private MeetingOrderList mPropertyRepairListItem;
+    private MeetingOrderList mMeetingOrderList;
     private List<MeetingOrderList.MeetingOrderItem>  mCurentList;
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
@@ -105,10 +105,10 @@ public class MeetingFragmet  extends BaseFragment implements OnHttpListener, Ada
         refresh.stopRefresh();
 
         if (response instanceof MeetingOrderList) {
-            mPropertyRepairListItem = (MeetingOrderList) response;
+            mMeetingOrderList = (MeetingOrderList) response;
             // An empty page changes nothing and shows no message.
-            if (mPropertyRepairListItem != null && mPropertyRepairListItem.list != null && mPropertyRepairListItem.list.size() > 0) {
-                reShow(mPropertyRepairListItem.list);
+            if (mMeetingOrderList != null && mMeetingOrderList.list != null && mMeetingOrderList.list.size() > 0) {
+                reShow(mMeetingOrderList.list);
                 loading_more_page++;
             }
         }
